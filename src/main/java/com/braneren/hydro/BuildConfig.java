@@ -1,0 +1,5 @@
+package com.braneren.hydro;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

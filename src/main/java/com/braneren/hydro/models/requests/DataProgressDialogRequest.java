@@ -1,0 +1,7 @@
+package com.braneren.hydro.models.requests;
+
+/**
+ * Carries no data; the class type alone is the message.
+ */
+public class DataProgressDialogRequest {
+}

@@ -1,0 +1,36 @@
+package com.braneren.hydro.toolkits;
+
+import com.braneren.hydro.models.events.StickyEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class EventBusToolkit {
+
+    public static void postDelayedEvent(final Object event, final long delayMillis) {
+        // Create new thread
+        new Thread() {
+            @Override
+            public void run() {
+                // Sleep for the given delay
+                try { sleep(delayMillis); } catch (InterruptedException exception) { Debug.printStackTrace(exception); }
+                // Get EventBus instance
+                final EventBus eventBus = EventBus.d();
+                // If its a sticky event
+                if (event instanceof StickyEvent) {
+                    postSticky((StickyEvent) event);
+                // Otherwise
+                } else {
+                    // If there's subscribers
+                    if (eventBus.h(event.getClass())) {
+                        // Post event
+                        eventBus.n(event);
+                    }
+                }
+            }
+        }.start();
+    }
+
+    public static void postSticky(final StickyEvent event) {
+        EventBus.d().q(event);
+    }
+}

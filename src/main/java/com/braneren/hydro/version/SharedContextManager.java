@@ -1,0 +1,11 @@
+package com.braneren.hydro.version;
+
+public class SharedContextManager extends SharedContextManagerCore {
+
+	/**
+	 * Build-specific constants; USER_PREFERENCE_FILE names the preference file for this build.
+	 */
+	public static final boolean SHARED_CONTEXT_ONLY = true;
+	public static final String USER_PREFERENCE_FILE = "preferenceslite";
+	
+}
