@@ -32,7 +32,7 @@ public class DrinkwareEditorAdapter extends RecyclerView.Adapter<DrinkwareEditor
      * duplicate. The cursor is closed after reading.
      */
     private void loadDrinkware() {
-        HashCursor cursor = DatabaseDrinkware.getEditorDrinkwareList();
+        HashCursor cursor = DatabaseDrinkware.queryAllDrinkware();
         while (cursor.moveToNext()) {
             Drinkware drinkware = new Drinkware(cursor);
             drinkwares.add(drinkware);

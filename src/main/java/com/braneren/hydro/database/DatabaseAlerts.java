@@ -84,7 +84,7 @@ public abstract class DatabaseAlerts {
 
     public static int countAlerts()
     {
-        return Database.aggregateInteger(DatabaseDictionary.COUNT, "alerts", "_id");
+        return Database.aggregateInteger(DatabaseDictionary.countFunction, "alerts", "_id");
     }
 
     public static HashCursor queryAlertsByTime()
@@ -130,7 +130,7 @@ public abstract class DatabaseAlerts {
     public static int countActiveAlerts()
     {
         String weekday = currentWeekdayMask();
-        return Database.aggregateIntegerWhere(DatabaseDictionary.COUNT, "alerts", "_id", buildActiveWhere(), new String[]{weekday});
+        return Database.aggregateIntegerWhere(DatabaseDictionary.countFunction, "alerts", "_id", buildActiveWhere(), new String[]{weekday});
     }
 
     public static ArrayList<AlertEntry> getAlertEntries(PartialDrinkware partialDrinkware)

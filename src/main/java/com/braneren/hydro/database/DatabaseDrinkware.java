@@ -19,7 +19,7 @@ public class DatabaseDrinkware
     /**
      * Adds each container's entry count over the last month so lists can put the most-used first.
      */
-    private static final String[] drinkwareColumns = {"*", "(SELECT count(entries._id) FROM entries WHERE entries.drinkware = drinkware._id AND date(date) > date('now','-1 month')) AS " + DatabaseDictionary.COUNT};
+    private static final String[] drinkwareColumns = {"*", "(SELECT count(entries._id) FROM entries WHERE entries.drinkware = drinkware._id AND date(date) > date('now','-1 month')) AS " + DatabaseDictionary.countFunction};
 
     /**
      * True only if every row holds the default capacity for its id, converted to ounces when unit
@@ -96,7 +96,7 @@ public class DatabaseDrinkware
     {
         // A null limit returns every row.
         String limitString = limit != null ? Integer.toString(limit) : null;
-        return Database.queryReadable("drinkware", drinkwareColumns, null, null, DatabaseDictionary.COUNT + " DESC, _id", limitString);
+        return Database.queryReadable("drinkware", drinkwareColumns, null, null, DatabaseDictionary.countFunction + " DESC, _id", limitString);
     }
 
     public static HashCursor queryAllDrinkware()

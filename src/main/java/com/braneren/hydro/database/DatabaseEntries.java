@@ -38,7 +38,7 @@ public abstract class DatabaseEntries
 	{
 		boolean hasDate = Toolkit.isNotEmpty(date);
 		// An empty date removes the filter and sums every entry.
-		Float total = Database.selectFloatAggregate(DatabaseDictionary.SUM, "entries", "capacity", hasDate ? "date = ?" : null, hasDate ? new String[]{date} : null);
+		Float total = Database.selectFloatAggregate(DatabaseDictionary.sumFunction, "entries", "capacity", hasDate ? "date = ?" : null, hasDate ? new String[]{date} : null);
 		
 		// SUM over no rows gives NULL, reported here as 0.
 		return total != null ? total : 0;

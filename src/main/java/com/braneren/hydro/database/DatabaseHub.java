@@ -80,7 +80,7 @@ public abstract class DatabaseHub {
             tagCursor.close();
         }
 
-        Database.releaseDatabase(database);
+        Database.closeQuietly(database);
         return tags;
     }
 

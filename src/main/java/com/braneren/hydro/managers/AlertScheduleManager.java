@@ -259,7 +259,7 @@ public class AlertScheduleManager {
         }
 
         cursor.close();
-        Database.closeDatabase(db);
+        Database.closeQuietly(db);
         scheduledAlarms = alarmMap.entrySet();
     }
 

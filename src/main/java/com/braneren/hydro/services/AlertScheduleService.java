@@ -68,7 +68,7 @@ public class AlertScheduleService extends IntentService
         if(AlertPreferences.areAlertsEnabled() == false) return;
 
         // Prepare and send intent for processing
-        Context context = HydroApplication.getContext();
+        Context context = HydroApplication.getAppContext();
         // Nothing is sent while alerts are disabled. The batch requests below are sent regardless
         // of that setting.
         Intent intent = new Intent(context, AlertScheduleService.class);
@@ -120,7 +120,7 @@ public class AlertScheduleService extends IntentService
 
     public static void requestWatchdogVerification()
     {
-        Context context = HydroApplication.getContext();
+        Context context = HydroApplication.getAppContext();
         Intent intent = new Intent(context, AlertScheduleService.class);
         intent.setAction(WATCHDOG_ACTION);
         AlertScheduleService.startService(context, intent);
@@ -133,7 +133,7 @@ public class AlertScheduleService extends IntentService
 
     private static void sendAlertsActionRequest(Integer action, Integer data)
     {
-        Context context = HydroApplication.getContext();
+        Context context = HydroApplication.getAppContext();
         Intent intent = new Intent(context, AlertScheduleService.class);
         intent.setAction(ALERTS_ACTION);
         intent.putExtra("actionRequest", action);
@@ -150,7 +150,7 @@ public class AlertScheduleService extends IntentService
 
     private static void sendAlertsListActionRequest(Integer action, String[] data)
     {
-        Context context = HydroApplication.getContext();
+        Context context = HydroApplication.getAppContext();
         Intent intent = new Intent(context, AlertScheduleService.class);
         intent.setAction(ALERTS_ACTION);
         intent.putExtra("actionRequest", action);
@@ -240,7 +240,7 @@ public class AlertScheduleService extends IntentService
 
         else if(WATCHDOG_ACTION.equalsIgnoreCase(action))
         {
-            AlertWatchdogManager.verifyAlerts();
+            AlertWatchdogManager.checkWatchdog();
         }
     }
 
@@ -259,18 +259,18 @@ public class AlertScheduleService extends IntentService
                     break;
 
                 case ACTION_CANCEL_ALERT:
-                    AlertScheduleManager.cancelAlert(relatedAlert);
+                    AlertScheduleManager.scheduleAlertWeekly(relatedAlert);
                     break;
 
                 case ACTION_RESCHEDULE_ALERT:
-                    AlertScheduleManager.rescheduleAlert(relatedAlert);
+                    AlertScheduleManager.scheduleAlertDefault(relatedAlert);
                     break;
 
                 case ACTION_SKIP_ALERT:
                     // The skip is recorded in preferences first, then applied by the schedule
                     // manager. The change event is posted only after both steps.
                     AlertPreferences.skipAlerts(relatedAlert.getId());
-                    AlertScheduleManager.skipAlert(relatedAlert);
+                    AlertScheduleManager.scheduleAlertOnce(relatedAlert);
                     EventBus.getDefault().post(new AlertsChangedEvent());
                     break;
             }
@@ -282,35 +282,35 @@ public class AlertScheduleService extends IntentService
         switch(actionRequest)
         {
             case ACTION_RESCHEDULE_ALERTS:
-                AlertScheduleManager.rescheduleAlerts();
+                AlertScheduleManager.rescheduleAllAlerts();
                 break;
 
             case ACTION_ALERTS_SKIP_FOR_TODAY:
-                AlertScheduleManager.skipAlertsForToday();
+                AlertScheduleManager.scheduleAllAlertsOnce();
                 break;
 
             case ACTION_SCHEDULE_SNOOZE_ALERT:
-                AlertScheduleManager.scheduleSnoozeAlert();
+                AlertScheduleManager.snoozeAlert();
                 break;
 
             case ACTION_SCHEDULE_REPEAT_ALERT:
                 // 0 is used when the request carried no quarter.
-                AlertScheduleManager.scheduleRepeatAlert(intent.getIntExtra("primaryActionData", 0));
+                AlertScheduleManager.scheduleRepeat(intent.getIntExtra("primaryActionData", 0));
                 break;
 
             case ACTION_CANCEL_REPEAT_ALERT:
-                AlertScheduleManager.cancelRepeatAlert();
+                AlertScheduleManager.cancelRepeat();
                 break;
 
             case ACTION_CANCEL_LEGACY_ALERTS:
                 // After legacy alerts are cancelled, everything is scheduled again, so the
                 // cancellation never leaves alerts unscheduled.
-                AlertScheduleManager.cancelLegacyAlerts();
-                AlertScheduleManager.rescheduleAlerts();
+                AlertScheduleManager.scheduleNextWeek();
+                AlertScheduleManager.rescheduleAllAlerts();
                 break;
 
             case ACTION_ALERTS_LIST_SKIP:
-                AlertScheduleManager.skipAlerts(intent.getStringArrayExtra("primaryActionData"));
+                AlertScheduleManager.rescheduleAlertsByIds(intent.getStringArrayExtra("primaryActionData"));
                 break;
         }
     }

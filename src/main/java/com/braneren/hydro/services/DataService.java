@@ -66,7 +66,7 @@ abstract public class DataService extends IntentService
     public static void requestAlertDataOperation(Alert relatedAlert, int action)
     {
         // Prepare and send intent for processing
-        Context context = HydroApplication.getContext();
+        Context context = HydroApplication.getAppContext();
         // The Alert is read back with getParcelableExtra in handleAlertDataOperation.
         Intent intent = new Intent(context, HubSynchronizationService.class);
         intent.setAction(DataService.ALERT_OPERATION);
@@ -78,7 +78,7 @@ abstract public class DataService extends IntentService
     public static void requestAlertsDataOperation(int action)
     {
         // Prepare and send intent for processing
-        Context context = HydroApplication.getContext();
+        Context context = HydroApplication.getAppContext();
         Intent intent = new Intent(context, HubSynchronizationService.class);
         intent.setAction(DataService.ALERTS_OPERATION);
         intent.putExtra("actionRequest", action);
@@ -92,7 +92,7 @@ abstract public class DataService extends IntentService
     public static void requestCapacityUnitDataOperation(int previousUnit)
     {
         // Prepare and send intent for processing
-        Context context = HydroApplication.getContext();
+        Context context = HydroApplication.getAppContext();
         Intent intent = new Intent(context, HubSynchronizationService.class);
         intent.setAction(DataService.CAPACITY_UNIT_OPERATION);
         intent.putExtra("primaryActionData", previousUnit);
@@ -101,7 +101,7 @@ abstract public class DataService extends IntentService
 
     public static void requestDrinkwareUpdateOperation(String drinkwareID, float addedAmount)
     {
-        Context context = HydroApplication.getContext();
+        Context context = HydroApplication.getAppContext();
         Intent intent = new Intent(context, HubSynchronizationService.class);
         intent.setAction(DataService.DRINKWARE_OPERATION);
         intent.putExtra("primaryActionData", drinkwareID);
@@ -124,7 +124,7 @@ abstract public class DataService extends IntentService
 
     public static void requestProDataOperation(Parcelable transactionData, int listID)
     {
-        Context context = HydroApplication.getContext();
+        Context context = HydroApplication.getAppContext();
         Intent intent = new Intent(context, HubSynchronizationService.class);
         intent.setAction(DataService.PRO_OPERATION);
         // The list ID travels in the "actionRequest" slot that other operations use for their
@@ -145,7 +145,7 @@ abstract public class DataService extends IntentService
      */
     public static void requestAlertDataOperation(String[] alertIDs, int action)
     {
-        Context context = HydroApplication.getContext();
+        Context context = HydroApplication.getAppContext();
         Intent intent = new Intent(context, HubSynchronizationService.class);
         intent.setAction(DataService.ALERT_PLANNER_OPERATION);
         intent.putExtra("actionRequest", action);
@@ -155,7 +155,7 @@ abstract public class DataService extends IntentService
 
     private static void sendDataOperationRequest(String operation, Integer action, Parcelable relatedData)
     {
-        Context context = HydroApplication.getContext();
+        Context context = HydroApplication.getAppContext();
         Intent intent = new Intent(context, HubSynchronizationService.class);
         intent.setAction(operation);
         intent.putExtra("actionRequest", action);
@@ -268,7 +268,7 @@ abstract public class DataService extends IntentService
         {
             // Perform operation and store alert id for notification
             alertID = relatedAlert.getId();
-            AlertDataManager.performAlertOperation(operation, relatedAlert);
+            AlertDataManager.applyAlertChange(operation, relatedAlert);
         }
 
         // Notify receivers of the end of the operation
@@ -279,7 +279,7 @@ abstract public class DataService extends IntentService
     {
         int operation = intent.getIntExtra("actionRequest", -1);
         // The code is passed through unchecked, including -1.
-        AlertDataManager.performAlertsOperation(operation);
+        AlertDataManager.resetAlerts(operation);
 
         // Notify receivers of the end of the operation
         EventBusToolkit.postSticky(new AlertDataOperationCompleted(operation));
@@ -292,7 +292,7 @@ abstract public class DataService extends IntentService
 
         if(alertIDs != null)
         {
-            AlertDataManager.performAlertPlannerOperation(operation, alertIDs);
+            AlertDataManager.deleteAlerts(operation, alertIDs);
         }
 
         // Notify receivers of the end of the operation
@@ -305,7 +305,7 @@ abstract public class DataService extends IntentService
 
         if(previousUnit != -1)
         {
-            DatabaseEntries.recalculateUnits(previousUnit);
+            DatabaseEntries.convertUnits(previousUnit);
         }
 
         EventBusToolkit.postSticky(new UnitsRecalculatedEvent());
@@ -320,15 +320,15 @@ abstract public class DataService extends IntentService
         {
             try
             {
-                // Any exception resets DataManager and is logged. The completion event below is
+                // Any exception shows the data error and is logged. The completion event below is
                 // still posted.
-                DatabaseDrinkware.updateDrinkware(drinkwareID, addedAmount);
+                DatabaseDrinkware.updateCapacity(drinkwareID, addedAmount);
             }
 
             catch(Exception exception)
             {
-                // Reset the data manager on failure
-                DataManager.reset();
+                // Show the data error on failure
+                DataManager.showDataError();
                 Debug.printStackTrace(exception);
             }
         }
@@ -349,7 +349,7 @@ abstract public class DataService extends IntentService
         {
             // Start storage logic and store entry id for notification
             entryID = relatedEntry.getId();
-            EntryDataManager.performOperation(operation, relatedEntry);
+            EntryDataManager.applyEntryChange(operation, relatedEntry);
         }
 
         // Notify receivers of the end of the operation
@@ -359,7 +359,7 @@ abstract public class DataService extends IntentService
     private static void handleProDataOperation(Intent intent)
     {
         // Perform pro data operation
-        ProDataManager.performOperation(intent.getIntExtra("actionRequest", -1), intent.getParcelableExtra("primaryActionData"));
+        ProDataManager.applyProChange(intent.getIntExtra("actionRequest", -1), intent.getParcelableExtra("primaryActionData"));
     }
 
     private static void handleUserGoalOperation(Intent intent)
@@ -373,7 +373,7 @@ abstract public class DataService extends IntentService
         {
             // Start storage logic and store goal date for notification
             goalDate = relatedGoal.getDate();
-            UserGoalDataManager.performOperation(operation, relatedGoal);
+            UserGoalDataManager.applyGoalChange(operation, relatedGoal);
         }
 
         // Notify receivers of the end of the operation

@@ -52,18 +52,19 @@ public class FcmService extends FirebaseMessagingService
         Context context = getApplicationContext();
 
         // It's time to notify
-        if(data.isDelayed() == false)
+        if(data.hasNotificationTime() == false)
         {
             Debug.i(">> FCM - Displaying notification");
-            Notification notification = PushNotification.createNotification(context, data);
+            Notification notification = PushNotification.buildNotification(context, data);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
 
             if(notificationManager != null)
             {
                 // Channels are set up before posting, because Android 8.0+ requires a channel for
                 // the notification.
-                NotificationChannelManager.createChannels(context, notificationManager);
-                notificationManager.notify(data.getTag(), FcmService.NOTIFICATION_ID, notification);
+                NotificationChannelManager.createAlertChannel(context, notificationManager);
+                NotificationChannelManager.createPushChannel(context, notificationManager);
+                notificationManager.notify(data.getMessageHash(), FcmService.NOTIFICATION_ID, notification);
             }
         }
 
@@ -88,7 +89,7 @@ public class FcmService extends FirebaseMessagingService
 
             // Proceed with scheduling
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            AlertScheduleManager.setAlarm(alarmManager, data.getDisplayTime(), pendingIntent);
+            AlertScheduleManager.setExactAlarm(alarmManager, data.getNextTimeInMillis(), pendingIntent);
         }
     }
 
@@ -127,7 +128,7 @@ public class FcmService extends FirebaseMessagingService
         {
             // It's time to sync up
             Debug.i(">> FCM - Requesting upload");
-            HubPreferencesManager.setSyncSource(5);
+            HubPreferencesManager.setImmediateUploadRequest(5);
             AutoUploadManager.requestUpload();
         }
     }
@@ -147,7 +148,7 @@ public class FcmService extends FirebaseMessagingService
         }
 
         // If the current token hasn't been uploaded yet
-        if(!HubPreferencesManager.isCurrentToken(currentToken))
+        if(!HubPreferencesManager.matchesGcmToken(currentToken))
         {
             // Request the upload of the current token
             try
@@ -155,7 +156,7 @@ public class FcmService extends FirebaseMessagingService
                 // Send request and enqueue response listener
                 Debug.i(">> FCM - Uploading new token");
                 GcmTokenUpdateRequest updateRequest = new GcmTokenUpdateRequest(currentToken, null);
-                HubClient.uploadGcmToken(updateRequest, new Callback<GcmTokenUpdateResponse>()
+                HubClient.updateGcmToken(updateRequest, new Callback<GcmTokenUpdateResponse>()
                 {
                     @Override
                     public void onFailure(@NonNull Call<GcmTokenUpdateResponse> call, @NonNull Throwable throwable)
@@ -183,7 +184,7 @@ public class FcmService extends FirebaseMessagingService
                                     {
                                         // Log event and store current token
                                         Debug.i(">> FCM - Token uploaded successfully");
-                                        HubPreferencesManager.storeToken(currentToken);
+                                        HubPreferencesManager.setGcmToken(currentToken);
                                     }
 
                                     // Oops, something went wrong with the upload
@@ -250,8 +251,8 @@ public class FcmService extends FirebaseMessagingService
 
         // Unsubscribe from previously subscribed topics
         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-        messaging.unsubscribeFromTopic(AppSettings.LOGGED_IN_TOPIC);
-        messaging.unsubscribeFromTopic(AppSettings.LOGGED_OUT_TOPIC);
+        messaging.unsubscribeFromTopic(AppSettings.onlineEventName);
+        messaging.unsubscribeFromTopic(AppSettings.offlineEventName);
 
         // Revoke current token and clear current preferences
         FirebaseMessaging.getInstance().deleteToken()
@@ -263,7 +264,7 @@ public class FcmService extends FirebaseMessagingService
             });
 
         // We need to clear current preferences
-        HubPreferencesManager.clearToken();
+        HubPreferencesManager.clearGcmToken();
     }
 
     public static void unregister()
@@ -290,8 +291,8 @@ public class FcmService extends FirebaseMessagingService
     }
 
     /**
-     * Topic membership follows login state: logged-in users move to LOGGED_IN_TOPIC, everyone else
-     * to LOGGED_OUT_TOPIC. Only logged-in users with a non-empty token upload it.
+     * Topic membership follows login state: logged-in users move to onlineEventName, everyone else
+     * to offlineEventName. Only logged-in users with a non-empty token upload it.
      */
     private static void updateToken(String currentToken)
     {
@@ -300,8 +301,8 @@ public class FcmService extends FirebaseMessagingService
         // If user is logged in, subscribe to the logged-in topic and unsubscribe from the other one
         if(HubUser.isLoggedIn())
         {
-            FirebaseMessaging.getInstance().subscribeToTopic(AppSettings.LOGGED_IN_TOPIC);
-            FirebaseMessaging.getInstance().unsubscribeFromTopic(AppSettings.LOGGED_OUT_TOPIC);
+            FirebaseMessaging.getInstance().subscribeToTopic(AppSettings.onlineEventName);
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(AppSettings.offlineEventName);
 
             // Upload current token to the hub
             if(Toolkit.isNotEmpty(currentToken))
@@ -313,8 +314,8 @@ public class FcmService extends FirebaseMessagingService
         // Otherwise, unsubscribe from the logged-in topic and subscribe to the other one
         else
         {
-            FirebaseMessaging.getInstance().unsubscribeFromTopic(AppSettings.LOGGED_IN_TOPIC);
-            FirebaseMessaging.getInstance().subscribeToTopic(AppSettings.LOGGED_OUT_TOPIC);
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(AppSettings.onlineEventName);
+            FirebaseMessaging.getInstance().subscribeToTopic(AppSettings.offlineEventName);
         }
     }
 

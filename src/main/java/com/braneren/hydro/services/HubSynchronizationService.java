@@ -143,7 +143,7 @@ public class HubSynchronizationService extends DataService
         {
             // Only FactoryResetException is caught here, and it returns, so dataManager and
             // timestamp are always assigned once the second try block is reached.
-            EventBus.getDefault().n(new HubUploadStartEvent(mode));
+            EventBus.getDefault().post(new HubUploadStartEvent(mode));
             dataManager = new HubDownloadedDataManager();
             // A missing last-upload timestamp also forces a full upload.
             timestamp = HubUser.getLastUploadTimestamp();

@@ -33,7 +33,7 @@ public class Debug {
     public static void enableAdditionalDebugging() {
         if (isDebugMode()) {
             // Configure EventBus for debugging
-            EventBus.b().f(true).e();
+            EventBus.builder().throwSubscriberException(true).installDefaultEventBus();
         }
     }
 

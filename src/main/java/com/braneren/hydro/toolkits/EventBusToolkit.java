@@ -14,16 +14,16 @@ public class EventBusToolkit {
                 // Sleep for the given delay
                 try { sleep(delayMillis); } catch (InterruptedException exception) { Debug.printStackTrace(exception); }
                 // Get EventBus instance
-                final EventBus eventBus = EventBus.d();
+                final EventBus eventBus = EventBus.getDefault();
                 // If its a sticky event
                 if (event instanceof StickyEvent) {
                     postSticky((StickyEvent) event);
                 // Otherwise
                 } else {
                     // If there's subscribers
-                    if (eventBus.h(event.getClass())) {
+                    if (eventBus.hasSubscriberForEvent(event.getClass())) {
                         // Post event
-                        eventBus.n(event);
+                        eventBus.post(event);
                     }
                 }
             }
@@ -31,6 +31,6 @@ public class EventBusToolkit {
     }
 
     public static void postSticky(final StickyEvent event) {
-        EventBus.d().q(event);
+        EventBus.getDefault().postSticky(event);
     }
 }

@@ -69,7 +69,7 @@ public class DataManager {
     }
 
     public static void showDataError() {
-        EventBus.d().n(new ToastRequest(R.string.data_error));
+        EventBus.getDefault().post(new ToastRequest(R.string.data_error));
     }
 
     public static SharedPreferences getPreferences() {

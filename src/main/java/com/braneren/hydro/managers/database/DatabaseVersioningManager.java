@@ -63,13 +63,13 @@ public class DatabaseVersioningManager {
             ensureVersionTable(database);
 
             String[] columns = new String[] {
-                    DatabaseDictionary.AGGREGATE_FUNCTION + "(version) AS " + DatabaseDictionary.AGGREGATE_FUNCTION
+                    DatabaseDictionary.maxFunction + "(version) AS " + DatabaseDictionary.maxFunction
             };
 
             HashCursor cursor = Database.queryTableColumns(database, "databaseversion", columns);
 
             if(cursor.moveToNext()) {
-                Integer rowVersion = cursor.getInteger(DatabaseDictionary.AGGREGATE_FUNCTION);
+                Integer rowVersion = cursor.getInteger(DatabaseDictionary.maxFunction);
 
                 if(rowVersion != null) {
                     version = rowVersion;

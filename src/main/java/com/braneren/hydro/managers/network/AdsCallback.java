@@ -26,7 +26,7 @@ public class AdsCallback implements Callback<AdsData>
 	@Override
 	public void onFailure(@NonNull Call<AdsData> call, @NonNull Throwable throwable)
 	{
-		Debug.logError("Ads connection failure: " + throwable);
+		Debug.e("Ads connection failure: " + throwable);
 		postAdsData(new AdsData());
 	}
 
@@ -38,17 +38,17 @@ public class AdsCallback implements Callback<AdsData>
 	{
 		try
 		{
-			if (response.d())
+			if (response.isSuccessful())
 			{
-				AdsData ads = response.a();
-				if (ads == null) { Debug.logError("Ads connection received empty ads response data"); }
+				AdsData ads = response.body();
+				if (ads == null) { Debug.e("Ads connection received empty ads response data"); }
 				else { return ads; }
 			}
-			else { Debug.logError("Ads connection failed with code: " + response.b()); }
+			else { Debug.e("Ads connection failed with code: " + response.code()); }
 		}
 		catch (Exception exception)
 		{
-			Debug.logError("Ads connection exception: " + exception);
+			Debug.e("Ads connection exception: " + exception);
 		}
 
 		return new AdsData();
@@ -56,6 +56,6 @@ public class AdsCallback implements Callback<AdsData>
 
 	private void postAdsData(AdsData adsData)
 	{
-		EventBus.d().n(adsData);
+		EventBus.getDefault().post(adsData);
 	}
 }

@@ -33,9 +33,9 @@ class NetworkCallback<T extends HubResponse> implements Callback<T>
 	{
 		try
 		{
-			if (response.d())
+			if (response.isSuccessful())
 			{
-				T data = response.a();
+				T data = response.body();
 				
 				if (data != null)
 				{
@@ -66,7 +66,7 @@ class NetworkCallback<T extends HubResponse> implements Callback<T>
 	private void handleErrorCode(int code, Throwable throwable)
 	{
 		HubError error = new HubError(code, this.responseClass, this.requestCache);
-		Debug.logError("Connection Error: [" + code + "] " + throwable);
+		Debug.e("Connection Error: [" + code + "] " + throwable);
 		EventBusToolkit.postSticky(error);
 	}
 	

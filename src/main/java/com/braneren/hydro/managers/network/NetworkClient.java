@@ -22,8 +22,8 @@ abstract class NetworkClient
 	static Retrofit createRetrofit(String baseUrl)
 	{
 		Retrofit.Builder retrofit = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(createGsonConverterFactory());
-		if (Debug.isDebugMode()) { retrofit.f(createHttpClient()); }
-		return retrofit.d();
+		if (Debug.isDebugMode()) { retrofit.client(createHttpClient()); }
+		return retrofit.build();
 	}
 	
 	@NonNull
@@ -35,7 +35,7 @@ abstract class NetworkClient
 	@NonNull
 	private static Gson createGson()
 	{
-		return GsonToolkit.getBuilder().c().b();
+		return GsonToolkit.getBuilder().excludeFieldsWithoutExposeAnnotation().create();
 	}
 	
 	private static OkHttpClient createHttpClient()
@@ -44,12 +44,12 @@ abstract class NetworkClient
 		
 		// Level.BODY writes the headers and full bodies of every exchange to the hub log.
 		HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(Debug::saveHubLog);
-		httpLoggingInterceptor.d(HttpLoggingInterceptor.Level.BODY);
-		httpClientBuilder.I().add(httpLoggingInterceptor);
+		httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+		httpClientBuilder.interceptors().add(httpLoggingInterceptor);
 		
 		// Set timeouts
-		httpClientBuilder.c(15000L, TimeUnit.MILLISECONDS).J(20000L, TimeUnit.MILLISECONDS);
+		httpClientBuilder.connectTimeout(15000L, TimeUnit.MILLISECONDS).readTimeout(20000L, TimeUnit.MILLISECONDS);
 		
-		return httpClientBuilder.a();
+		return httpClientBuilder.build();
 	}
 }

@@ -29,7 +29,7 @@ public class UploadResponse extends HubResponse
         if(adsOrder != null)
         {
             HubAdsOrderManager.cacheAdsOrder(adsOrder);
-            EventBus.getDefault().n(adsOrder);
+            EventBus.getDefault().post(adsOrder);
         }
     }
 

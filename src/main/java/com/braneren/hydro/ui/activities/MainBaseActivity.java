@@ -631,7 +631,7 @@ public abstract class MainBaseActivity extends MenuActivity
 		catch (Exception e)
 		{
 			// could not play the sound, log an error message
-			Debug.logError("Goal sound playback failed.");
+			Debug.e("Goal sound playback failed.");
 			Debug.printStackTrace(e);
 		}
 	}

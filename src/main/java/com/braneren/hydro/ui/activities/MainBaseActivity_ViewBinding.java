@@ -70,13 +70,13 @@ public class MainBaseActivity_ViewBinding extends MenuActivity_ViewBinding {
 
     // Reused for each view that gets both a field and a click handler.
     View view;
-    target.entryRecyclerView = Utils.f(source, R.id.entry_recycler_view, "field 'entryRecyclerView'", RecyclerView.class);
+    target.entryRecyclerView = Utils.findRequiredViewAsType(source, R.id.entry_recycler_view, "field 'entryRecyclerView'", RecyclerView.class);
     target.menuTopBar = Utils.findRequiredView(source, R.id.main_top_bar, "field 'menuTopBar'");
-    target.drinkwareRecyclerView = Utils.f(source, R.id.drinkware_template_recycler_view, "field 'drinkwareRecyclerView'", RecyclerView.class);
+    target.drinkwareRecyclerView = Utils.findRequiredViewAsType(source, R.id.drinkware_template_recycler_view, "field 'drinkwareRecyclerView'", RecyclerView.class);
     // findRequiredView throws when the id is absent from the layout. The description names the
     // field and the method so the error says which binding failed.
     view = Utils.findRequiredView(source, R.id.date_selection_button, "field 'dateSelectionButton' and method 'displayDaySelection'");
-    target.dateSelectionButton = Utils.c(view, R.id.date_selection_button, "field 'dateSelectionButton'", ImageView.class);
+    target.dateSelectionButton = Utils.castView(view, R.id.date_selection_button, "field 'dateSelectionButton'", ImageView.class);
     dateSelectionButtonView = view;
     // The debouncing listener drops a repeated click that comes in before the next frame, so a
     // double tap does not open the day selection twice.
@@ -101,13 +101,13 @@ public class MainBaseActivity_ViewBinding extends MenuActivity_ViewBinding {
     target.weeklyGoalHintContainer = Utils.findRequiredView(source, R.id.hint_overlay_weekly_goals, "field 'weeklyGoalHintContainer'");
     target.weeklyGoalHintArrow = Utils.findRequiredView(source, R.id.hint_overlay_weekly_goals_arrow, "field 'weeklyGoalHintArrow'");
     target.goalHintContainer = Utils.findRequiredView(source, R.id.hint_overlay_goal, "field 'goalHintContainer'");
-    target.mainLayoutContainer = Utils.f(source, R.id.main_layout_container, "field 'mainLayoutContainer'", InterceptRelativeLayout.class);
-    target.mainScrollView = Utils.f(source, R.id.scrollview_main, "field 'mainScrollView'", NestedScrollView.class);
+    target.mainLayoutContainer = Utils.findRequiredViewAsType(source, R.id.main_layout_container, "field 'mainLayoutContainer'", InterceptRelativeLayout.class);
+    target.mainScrollView = Utils.findRequiredViewAsType(source, R.id.scrollview_main, "field 'mainScrollView'", NestedScrollView.class);
     target.placeholderView = Utils.findRequiredView(source, R.id.placeholder, "field 'placeholderView'");
     // The arrow mapping is mirrored: the right arrow calls onSwipeLeft and the left arrow calls
     // onSwipeRight. Swapping them reverses date navigation.
     view = Utils.findRequiredView(source, R.id.arrow_date_right, "field 'rightArrowDate' and method 'onSwipeLeft'");
-    target.rightArrowDate = Utils.c(view, R.id.arrow_date_right, "field 'rightArrowDate'", ImageView.class);
+    target.rightArrowDate = Utils.castView(view, R.id.arrow_date_right, "field 'rightArrowDate'", ImageView.class);
     arrowDateRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,9 +115,9 @@ public class MainBaseActivity_ViewBinding extends MenuActivity_ViewBinding {
         target.onSwipeLeft();
       }
     });
-    target.dateField = Utils.f(source, R.id.label_date, "field 'dateField'", TextView.class);
+    target.dateField = Utils.findRequiredViewAsType(source, R.id.label_date, "field 'dateField'", TextView.class);
     view = Utils.findRequiredView(source, R.id.toggle_heightened_activity, "field 'heightenedActivityToggle' and method 'toggleHeightenedActivity'");
-    target.heightenedActivityToggle = Utils.c(view, R.id.toggle_heightened_activity, "field 'heightenedActivityToggle'", ImageView.class);
+    target.heightenedActivityToggle = Utils.castView(view, R.id.toggle_heightened_activity, "field 'heightenedActivityToggle'", ImageView.class);
     heightenedActivityToggleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -126,7 +126,7 @@ public class MainBaseActivity_ViewBinding extends MenuActivity_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.toggle_hot_day, "field 'hotDayToggle' and method 'toggleHotDay'");
-    target.hotDayToggle = Utils.c(view, R.id.toggle_hot_day, "field 'hotDayToggle'", ImageView.class);
+    target.hotDayToggle = Utils.castView(view, R.id.toggle_hot_day, "field 'hotDayToggle'", ImageView.class);
     hotDayToggleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -134,16 +134,16 @@ public class MainBaseActivity_ViewBinding extends MenuActivity_ViewBinding {
         target.toggleHotDay();
       }
     });
-    target.mainStatsTitle = Utils.f(source, R.id.label_main_stats_title, "field 'mainStatsTitle'", TextView.class);
-    target.dailyGoalField = Utils.f(source, R.id.label_daily_goal, "field 'dailyGoalField'", TextView.class);
-    target.dailyTotalField = Utils.f(source, R.id.label_daily_total, "field 'dailyTotalField'", TextView.class);
-    target.dailyRemainingField = Utils.f(source, R.id.label_daily_remaining, "field 'dailyRemainingField'", TextView.class);
+    target.mainStatsTitle = Utils.findRequiredViewAsType(source, R.id.label_main_stats_title, "field 'mainStatsTitle'", TextView.class);
+    target.dailyGoalField = Utils.findRequiredViewAsType(source, R.id.label_daily_goal, "field 'dailyGoalField'", TextView.class);
+    target.dailyTotalField = Utils.findRequiredViewAsType(source, R.id.label_daily_total, "field 'dailyTotalField'", TextView.class);
+    target.dailyRemainingField = Utils.findRequiredViewAsType(source, R.id.label_daily_remaining, "field 'dailyRemainingField'", TextView.class);
     target.alertsContainer = Utils.findRequiredView(source, R.id.container_alerts, "field 'alertsContainer'");
-    target.alertRecyclerView = Utils.f(source, R.id.alert_recycler_view, "field 'alertRecyclerView'", RecyclerView.class);
-    target.nextAlertLabel = Utils.f(source, R.id.label_next_alert, "field 'nextAlertLabel'", TextView.class);
-    target.goalPercentageLabel = Utils.f(source, R.id.label_goal_percentage, "field 'goalPercentageLabel'", TextView.class);
-    target.goalPercentageImageView = Utils.f(source, R.id.image_goal_percentage, "field 'goalPercentageImageView'", ImageView.class);
-    target.animationHelperView = Utils.f(source, R.id.swipe_animation_background, "field 'animationHelperView'", ImageView.class);
+    target.alertRecyclerView = Utils.findRequiredViewAsType(source, R.id.alert_recycler_view, "field 'alertRecyclerView'", RecyclerView.class);
+    target.nextAlertLabel = Utils.findRequiredViewAsType(source, R.id.label_next_alert, "field 'nextAlertLabel'", TextView.class);
+    target.goalPercentageLabel = Utils.findRequiredViewAsType(source, R.id.label_goal_percentage, "field 'goalPercentageLabel'", TextView.class);
+    target.goalPercentageImageView = Utils.findRequiredViewAsType(source, R.id.image_goal_percentage, "field 'goalPercentageImageView'", ImageView.class);
+    target.animationHelperView = Utils.findRequiredViewAsType(source, R.id.swipe_animation_background, "field 'animationHelperView'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.button_alerts_menu, "field 'alertsMenuAnchor' and method 'showPopup'");
     target.alertsMenuAnchor = view;
     alertsMenuView = view;
@@ -156,7 +156,7 @@ public class MainBaseActivity_ViewBinding extends MenuActivity_ViewBinding {
     // This is one of two views that call toggleAlertsList. The summary container is the other, and
     // unbind() must detach both.
     view = Utils.findRequiredView(source, R.id.button_alert_list_toggle, "field 'alertListToggle' and method 'toggleAlertsList'");
-    target.alertListToggle = Utils.c(view, R.id.button_alert_list_toggle, "field 'alertListToggle'", ImageView.class);
+    target.alertListToggle = Utils.castView(view, R.id.button_alert_list_toggle, "field 'alertListToggle'", ImageView.class);
     alertListToggleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -164,17 +164,17 @@ public class MainBaseActivity_ViewBinding extends MenuActivity_ViewBinding {
         target.toggleAlertsList();
       }
     });
-    target.alertSummaryIcon = Utils.f(source, R.id.icon_alert_summary, "field 'alertSummaryIcon'", PartialDrinkwareImageView.class);
-    target.alertSummaryCountLabel = Utils.f(source, R.id.label_alert_summary_count, "field 'alertSummaryCountLabel'", TextView.class);
-    target.alertSummaryTotalLabel = Utils.f(source, R.id.label_alert_summary_total, "field 'alertSummaryTotalLabel'", TextView.class);
-    target.alertSummaryWaterLabel = Utils.f(source, R.id.label_alert_summary_water, "field 'alertSummaryWaterLabel'", TextView.class);
+    target.alertSummaryIcon = Utils.findRequiredViewAsType(source, R.id.icon_alert_summary, "field 'alertSummaryIcon'", PartialDrinkwareImageView.class);
+    target.alertSummaryCountLabel = Utils.findRequiredViewAsType(source, R.id.label_alert_summary_count, "field 'alertSummaryCountLabel'", TextView.class);
+    target.alertSummaryTotalLabel = Utils.findRequiredViewAsType(source, R.id.label_alert_summary_total, "field 'alertSummaryTotalLabel'", TextView.class);
+    target.alertSummaryWaterLabel = Utils.findRequiredViewAsType(source, R.id.label_alert_summary_water, "field 'alertSummaryWaterLabel'", TextView.class);
     target.progressOverlay = Utils.findRequiredView(source, R.id.progress_overlay, "field 'progressOverlay'");
     target.progressIndicator = Utils.findRequiredView(source, R.id.progress_indicator, "field 'progressIndicator'");
     // Optional views: present only in some layout variants
     target.leftListShadow = source.findViewById(R.id.list_shadow_left);
     target.rightListShadow = source.findViewById(R.id.list_shadow_right);
-    target.landscapeContainer = Utils.d(source, R.id.landscape_container, "field 'landscapeContainer'", RelativeLayout.class);
-    target.listLayoutContainer = Utils.d(source, R.id.list_layout_container, "field 'listLayoutContainer'", InterceptFrameLayout.class);
+    target.landscapeContainer = Utils.findOptionalViewAsType(source, R.id.landscape_container, "field 'landscapeContainer'", RelativeLayout.class);
+    target.listLayoutContainer = Utils.findOptionalViewAsType(source, R.id.list_layout_container, "field 'listLayoutContainer'", InterceptFrameLayout.class);
     target.mainTopSpaceView = Utils.findRequiredView(source, R.id.main_page_header, "field 'mainTopSpaceView'");
     target.landscapeStatusBarHeader = source.findViewById(R.id.landscape_page_header);
     target.landscapeStatusBarHeaderSpace = source.findViewById(R.id.landscape_page_header_space);
@@ -197,26 +197,26 @@ public class MainBaseActivity_ViewBinding extends MenuActivity_ViewBinding {
       }
     });
     // Seven icons in id order 0 to 6. Code that indexes this list relies on that order.
-    target.dailyWaterIcons = Utils.h(
-        Utils.f(source, R.id.daily_water_icon_0, "field 'dailyWaterIcons'", PartialDrinkwareImageView.class),
-        Utils.f(source, R.id.daily_water_icon_1, "field 'dailyWaterIcons'", PartialDrinkwareImageView.class),
-        Utils.f(source, R.id.daily_water_icon_2, "field 'dailyWaterIcons'", PartialDrinkwareImageView.class),
-        Utils.f(source, R.id.daily_water_icon_3, "field 'dailyWaterIcons'", PartialDrinkwareImageView.class),
-        Utils.f(source, R.id.daily_water_icon_4, "field 'dailyWaterIcons'", PartialDrinkwareImageView.class),
-        Utils.f(source, R.id.daily_water_icon_5, "field 'dailyWaterIcons'", PartialDrinkwareImageView.class),
-        Utils.f(source, R.id.daily_water_icon_6, "field 'dailyWaterIcons'", PartialDrinkwareImageView.class));
+    target.dailyWaterIcons = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.daily_water_icon_0, "field 'dailyWaterIcons'", PartialDrinkwareImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.daily_water_icon_1, "field 'dailyWaterIcons'", PartialDrinkwareImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.daily_water_icon_2, "field 'dailyWaterIcons'", PartialDrinkwareImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.daily_water_icon_3, "field 'dailyWaterIcons'", PartialDrinkwareImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.daily_water_icon_4, "field 'dailyWaterIcons'", PartialDrinkwareImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.daily_water_icon_5, "field 'dailyWaterIcons'", PartialDrinkwareImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.daily_water_icon_6, "field 'dailyWaterIcons'", PartialDrinkwareImageView.class));
     // Seven labels in the same order as the icons. Index i of both lists refers to the same slot.
-    target.dailyWaterLabels = Utils.h(
-        Utils.f(source, R.id.daily_water_label_0, "field 'dailyWaterLabels'", TextView.class),
-        Utils.f(source, R.id.daily_water_label_1, "field 'dailyWaterLabels'", TextView.class),
-        Utils.f(source, R.id.daily_water_label_2, "field 'dailyWaterLabels'", TextView.class),
-        Utils.f(source, R.id.daily_water_label_3, "field 'dailyWaterLabels'", TextView.class),
-        Utils.f(source, R.id.daily_water_label_4, "field 'dailyWaterLabels'", TextView.class),
-        Utils.f(source, R.id.daily_water_label_5, "field 'dailyWaterLabels'", TextView.class),
-        Utils.f(source, R.id.daily_water_label_6, "field 'dailyWaterLabels'", TextView.class));
+    target.dailyWaterLabels = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.daily_water_label_0, "field 'dailyWaterLabels'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.daily_water_label_1, "field 'dailyWaterLabels'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.daily_water_label_2, "field 'dailyWaterLabels'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.daily_water_label_3, "field 'dailyWaterLabels'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.daily_water_label_4, "field 'dailyWaterLabels'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.daily_water_label_5, "field 'dailyWaterLabels'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.daily_water_label_6, "field 'dailyWaterLabels'", TextView.class));
     // The water label, the total label and the summary icon are also bound to their own fields
     // above, so these entries are the same view objects.
-    target.alertSummaryValueViews = Utils.h(
+    target.alertSummaryValueViews = Utils.listFilteringNull(
         Utils.findRequiredView(source, R.id.label_alert_summary_multiply, "field 'alertSummaryValueViews'"),
         Utils.findRequiredView(source, R.id.label_alert_summary_equals, "field 'alertSummaryValueViews'"),
         Utils.findRequiredView(source, R.id.label_alert_summary_water, "field 'alertSummaryValueViews'"),

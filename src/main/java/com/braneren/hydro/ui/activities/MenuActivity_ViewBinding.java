@@ -48,10 +48,10 @@ public class MenuActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.menu = Utils.f(source, R.id.drawer_layout, "field 'menu'", DrawerLayout.class);
-    target.syncSubtitleLabel = Utils.f(source, R.id.menu_sync_subtitle, "field 'syncSubtitleLabel'", TextView.class);
-    target.menuStatusBarHeader = Utils.e(source, R.id.menu_page_header, "field 'menuStatusBarHeader'");
-    view = Utils.e(source, R.id.menu_main, "method 'mainButtonPressed'");
+    target.menu = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'menu'", DrawerLayout.class);
+    target.syncSubtitleLabel = Utils.findRequiredViewAsType(source, R.id.menu_sync_subtitle, "field 'syncSubtitleLabel'", TextView.class);
+    target.menuStatusBarHeader = Utils.findRequiredView(source, R.id.menu_page_header, "field 'menuStatusBarHeader'");
+    view = Utils.findRequiredView(source, R.id.menu_main, "method 'mainButtonPressed'");
     viewMenuMain = view;
     // Each listener holds target, so unbind must detach it or the view keeps the activity
     // reachable.
@@ -63,7 +63,7 @@ public class MenuActivity_ViewBinding extends BaseActivity_ViewBinding {
     });
     // All six menu entries share menuButtonPressed, which gets the clicked view and must tell the
     // entries apart by id.
-    view = Utils.e(source, R.id.menu_alerts, "method 'menuButtonPressed'");
+    view = Utils.findRequiredView(source, R.id.menu_alerts, "method 'menuButtonPressed'");
     viewMenuAlerts = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class MenuActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.menuButtonPressed(p0);
       }
     });
-    view = Utils.e(source, R.id.menu_goal_calculator, "method 'menuButtonPressed'");
+    view = Utils.findRequiredView(source, R.id.menu_goal_calculator, "method 'menuButtonPressed'");
     viewMenuGoalCalculator = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class MenuActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.menuButtonPressed(p0);
       }
     });
-    view = Utils.e(source, R.id.menu_charts, "method 'menuButtonPressed'");
+    view = Utils.findRequiredView(source, R.id.menu_charts, "method 'menuButtonPressed'");
     viewMenuCharts = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,7 +87,7 @@ public class MenuActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.menuButtonPressed(p0);
       }
     });
-    view = Utils.e(source, R.id.menu_statistics, "method 'menuButtonPressed'");
+    view = Utils.findRequiredView(source, R.id.menu_statistics, "method 'menuButtonPressed'");
     viewMenuStatistics = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,7 +95,7 @@ public class MenuActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.menuButtonPressed(p0);
       }
     });
-    view = Utils.e(source, R.id.menu_settings, "method 'menuButtonPressed'");
+    view = Utils.findRequiredView(source, R.id.menu_settings, "method 'menuButtonPressed'");
     viewMenuSettings = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,7 +103,7 @@ public class MenuActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.menuButtonPressed(p0);
       }
     });
-    view = Utils.e(source, R.id.menu_sync, "method 'menuButtonPressed'");
+    view = Utils.findRequiredView(source, R.id.menu_sync, "method 'menuButtonPressed'");
     viewMenuSync = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,7 +111,7 @@ public class MenuActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.menuButtonPressed(p0);
       }
     });
-    view = Utils.e(source, R.id.menu_button_list, "method 'openMenu'");
+    view = Utils.findRequiredView(source, R.id.menu_button_list, "method 'openMenu'");
     viewMenuButtonList = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

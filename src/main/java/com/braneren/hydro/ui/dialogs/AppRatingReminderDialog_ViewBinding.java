@@ -30,8 +30,8 @@ public class AppRatingReminderDialog_ViewBinding extends CustomDialog_ViewBindin
     this.target = target;
 
     View view;
-    target.messageView = Utils.f(source, R.id.dialog_text, "field 'messageView'", TextView.class);
-    view = Utils.e(source, R.id.button_positive, "method 'onOptionSelection'");
+    target.messageView = Utils.findRequiredViewAsType(source, R.id.dialog_text, "field 'messageView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.button_positive, "method 'onOptionSelection'");
     viewButtonPositive = view;
     // DebouncingOnClickListener drops rapid repeat taps, so one quick double tap does not run
     // onOptionSelection twice.
@@ -41,7 +41,7 @@ public class AppRatingReminderDialog_ViewBinding extends CustomDialog_ViewBindin
         target.onOptionSelection(p0);
       }
     });
-    view = Utils.e(source, R.id.button_later, "method 'onOptionSelection'");
+    view = Utils.findRequiredView(source, R.id.button_later, "method 'onOptionSelection'");
     viewButtonLater = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class AppRatingReminderDialog_ViewBinding extends CustomDialog_ViewBindin
         target.onOptionSelection(p0);
       }
     });
-    view = Utils.e(source, R.id.button_negative, "method 'onOptionSelection'");
+    view = Utils.findRequiredView(source, R.id.button_negative, "method 'onOptionSelection'");
     viewButtonNegative = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -19,7 +19,7 @@ public class AppUpdateDialog_ViewBinding extends ConfirmationDialog_ViewBinding 
     this.target = target;
 
     // Binds only the extra negative button; the superclass binds the rest.
-    target.negativeButton = Utils.f(source, R.id.button_negative, "field 'negativeButton'", Button.class);
+    target.negativeButton = Utils.findRequiredViewAsType(source, R.id.button_negative, "field 'negativeButton'", Button.class);
   }
 
   @Override

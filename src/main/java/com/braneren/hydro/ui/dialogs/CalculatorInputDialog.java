@@ -60,25 +60,25 @@ public class CalculatorInputDialog extends CustomDialog {
      */
     private static final float[][] SUGGESTIONS_ML = {{}, {0, 300, 600}, {300, 600, 800}, {300, 600, 800}, {}};
 
-    @BindView
+    @BindView(R.id.dialog_title)
     TextView titleView;
-    @BindView
+    @BindView(R.id.dialog_text)
     TextView textView;
-    @BindView
+    @BindView(R.id.label_goal_difference)
     TextView goalDifferenceView;
-    @BindView
+    @BindView(R.id.image_icon)
     ImageView iconView;
-    @BindView
+    @BindView(R.id.label_unit)
     TextView unitView;
-    @BindView
+    @BindView(R.id.button_decrease)
     Button decreaseButton;
-    @BindView
+    @BindView(R.id.button_increase)
     Button increaseButton;
-    @BindView
+    @BindView(R.id.field_value)
     EditText inputField;
-    @BindView
+    @BindView(R.id.checkbox_add_everyday)
     CheckBox addEverydayCheckbox;
-    @BindView
+    @BindView(R.id.container_suggestions)
     View suggestionsContainer;
 
     /**
@@ -94,7 +94,7 @@ public class CalculatorInputDialog extends CustomDialog {
     @State
     int unit;
 
-    @BindViews
+    @BindViews({R.id.button_suggestion_0, R.id.button_suggestion_1, R.id.button_suggestion_2})
     List<Button> suggestionButtons;
 
     private String unitLabel;
@@ -396,7 +396,7 @@ public class CalculatorInputDialog extends CustomDialog {
 
         boolean addEveryday = addEverydayCheckbox.isChecked();
         // Posted before dismiss, so the event goes out even though the dialog closes right after.
-        EventBus.d().n(new CalculatorInputEvent(mode, inputValue, addEveryday));
+        EventBus.getDefault().post(new CalculatorInputEvent(mode, inputValue, addEveryday));
         dismiss();
         return false;
     }

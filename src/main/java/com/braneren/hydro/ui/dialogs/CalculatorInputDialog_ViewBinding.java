@@ -44,14 +44,14 @@ public class CalculatorInputDialog_ViewBinding extends CustomDialog_ViewBinding 
 
     this.target = target;
 
-    target.titleView = Utils.f(source, R.id.dialog_title, "field 'titleView'", TextView.class);
-    target.textView = Utils.f(source, R.id.dialog_text, "field 'textView'", TextView.class);
-    target.iconView = Utils.f(source, R.id.image_icon, "field 'iconView'", ImageView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'titleView'", TextView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.dialog_text, "field 'textView'", TextView.class);
+    target.iconView = Utils.findRequiredViewAsType(source, R.id.image_icon, "field 'iconView'", ImageView.class);
     View view;
     // The input field gets both a field and an editor-action listener. The view is kept in
     // fieldValueView so unbind can detach that listener.
-    view = Utils.e(source, R.id.field_value, "field 'inputField' and method 'onEditorAction'");
-    target.inputField = Utils.c(view, R.id.field_value, "field 'inputField'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.field_value, "field 'inputField' and method 'onEditorAction'");
+    target.inputField = Utils.castView(view, R.id.field_value, "field 'inputField'", EditText.class);
     fieldValueView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -61,11 +61,11 @@ public class CalculatorInputDialog_ViewBinding extends CustomDialog_ViewBinding 
         return target.onEditorAction(textView, actionId, event);
       }
     });
-    target.unitView = Utils.f(source, R.id.label_unit, "field 'unitView'", TextView.class);
-    target.goalDifferenceView = Utils.f(source, R.id.label_goal_difference, "field 'goalDifferenceView'", TextView.class);
-    target.suggestionsContainer = Utils.e(source, R.id.container_suggestions, "field 'suggestionsContainer'");
-    view = Utils.e(source, R.id.button_decrease, "field 'decreaseButton' and method 'decreaseValue'");
-    target.decreaseButton = Utils.c(view, R.id.button_decrease, "field 'decreaseButton'", Button.class);
+    target.unitView = Utils.findRequiredViewAsType(source, R.id.label_unit, "field 'unitView'", TextView.class);
+    target.goalDifferenceView = Utils.findRequiredViewAsType(source, R.id.label_goal_difference, "field 'goalDifferenceView'", TextView.class);
+    target.suggestionsContainer = Utils.findRequiredView(source, R.id.container_suggestions, "field 'suggestionsContainer'");
+    view = Utils.findRequiredView(source, R.id.button_decrease, "field 'decreaseButton' and method 'decreaseValue'");
+    target.decreaseButton = Utils.castView(view, R.id.button_decrease, "field 'decreaseButton'", Button.class);
     decreaseButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,8 +73,8 @@ public class CalculatorInputDialog_ViewBinding extends CustomDialog_ViewBinding 
         target.decreaseValue();
       }
     });
-    view = Utils.e(source, R.id.button_increase, "field 'increaseButton' and method 'increaseValue'");
-    target.increaseButton = Utils.c(view, R.id.button_increase, "field 'increaseButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.button_increase, "field 'increaseButton' and method 'increaseValue'");
+    target.increaseButton = Utils.castView(view, R.id.button_increase, "field 'increaseButton'", Button.class);
     increaseButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,38 +82,38 @@ public class CalculatorInputDialog_ViewBinding extends CustomDialog_ViewBinding 
         target.increaseValue();
       }
     });
-    target.addEverydayCheckbox = Utils.f(source, R.id.checkbox_add_everyday, "field 'addEverydayCheckbox'", CheckBox.class);
-    view = Utils.e(source, R.id.button_suggestion_0, "method 'setValueFromSuggestion'");
+    target.addEverydayCheckbox = Utils.findRequiredViewAsType(source, R.id.checkbox_add_everyday, "field 'addEverydayCheckbox'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.button_suggestion_0, "method 'setValueFromSuggestion'");
     suggestionButton0View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // The clicked view is handed to the shared handler. One method serves all three suggestion
         // buttons and tells them apart by its argument.
-        target.setValueFromSuggestion(Utils.b(v, "doClick", 0, "setValueFromSuggestion", 0, Button.class));
+        target.setValueFromSuggestion(Utils.castParam(v, "doClick", 0, "setValueFromSuggestion", 0, Button.class));
       }
     });
-    view = Utils.e(source, R.id.button_suggestion_1, "method 'setValueFromSuggestion' and method 'setSuggestion1'");
+    view = Utils.findRequiredView(source, R.id.button_suggestion_1, "method 'setValueFromSuggestion' and method 'setSuggestion1'");
     suggestionButton1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // The shared value handler runs before the button-specific one. Buttons 1 and 2 follow
         // this order; button 0 has no second call.
-        target.setValueFromSuggestion(Utils.b(v, "doClick", 0, "setValueFromSuggestion", 0, Button.class));
+        target.setValueFromSuggestion(Utils.castParam(v, "doClick", 0, "setValueFromSuggestion", 0, Button.class));
         target.setSuggestion1();
       }
     });
-    view = Utils.e(source, R.id.button_suggestion_2, "method 'setValueFromSuggestion' and method 'setSuggestion2'");
+    view = Utils.findRequiredView(source, R.id.button_suggestion_2, "method 'setValueFromSuggestion' and method 'setSuggestion2'");
     suggestionButton2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.setValueFromSuggestion(Utils.b(v, "doClick", 0, "setValueFromSuggestion", 0, Button.class));
+        target.setValueFromSuggestion(Utils.castParam(v, "doClick", 0, "setValueFromSuggestion", 0, Button.class));
         target.setSuggestion2();
       }
     });
-    view = Utils.e(source, R.id.button_positive, "method 'onSaveClicked'");
+    view = Utils.findRequiredView(source, R.id.button_positive, "method 'onSaveClicked'");
     positiveButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,7 +121,7 @@ public class CalculatorInputDialog_ViewBinding extends CustomDialog_ViewBinding 
         target.onSaveClicked();
       }
     });
-    view = Utils.e(source, R.id.button_negative, "method 'dismiss'");
+    view = Utils.findRequiredView(source, R.id.button_negative, "method 'dismiss'");
     negativeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -131,10 +131,10 @@ public class CalculatorInputDialog_ViewBinding extends CustomDialog_ViewBinding 
     });
     // These three views were already looked up above for click handling. Here they are gathered
     // again into suggestionButtons, in index order 0, 1, 2.
-    target.suggestionButtons = Utils.h(new Button[]{
-        Utils.f(source, R.id.button_suggestion_0, "field 'suggestionButtons'", Button.class), 
-        Utils.f(source, R.id.button_suggestion_1, "field 'suggestionButtons'", Button.class), 
-        Utils.f(source, R.id.button_suggestion_2, "field 'suggestionButtons'", Button.class)});
+    target.suggestionButtons = Utils.listFilteringNull(new Button[]{
+        Utils.findRequiredViewAsType(source, R.id.button_suggestion_0, "field 'suggestionButtons'", Button.class), 
+        Utils.findRequiredViewAsType(source, R.id.button_suggestion_1, "field 'suggestionButtons'", Button.class), 
+        Utils.findRequiredViewAsType(source, R.id.button_suggestion_2, "field 'suggestionButtons'", Button.class)});
   }
 
   @Override

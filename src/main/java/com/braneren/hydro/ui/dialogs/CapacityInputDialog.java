@@ -124,10 +124,10 @@ public class CapacityInputDialog extends CustomDialog {
 
    //__ View Binding ____________________________________________________________________________
 
-   @BindView
+   @BindView(R.id.field_capacity)
    EditText capacityField;
 
-   @BindView
+   @BindView(R.id.label_unit)
    TextView unitView;
 
    //__ EventBus ________________________________________________________________________________
@@ -160,7 +160,7 @@ public class CapacityInputDialog extends CustomDialog {
             int mode = bundle.getInt(KEY_REQUEST_MODE);
 
             if (mode == MODE_ENTRY) {
-               EventBus.d().n(new CapacityInputEvent(id, capacityValue));
+               EventBus.getDefault().post(new CapacityInputEvent(id, capacityValue));
 
                dismiss();
             } else if (mode == MODE_DRINKWARE) {
@@ -187,7 +187,7 @@ public class CapacityInputDialog extends CustomDialog {
    }
 
    private void setCapacityUnit() {
-      int unitResource = UnitResources.getUnitResource(UserValues.getCapacityUnit());
+      int unitResource = UnitResources.getLiquidUnitStringId(UserValues.getCapacityUnit());
 
       unitView.setText(unitResource);
    }

@@ -28,10 +28,10 @@ public class CapacityInputDialog_ViewBinding extends CustomDialog_ViewBinding {
 
     this.target = target;
 
-    target.capacityField = Utils.f(source, R.id.field_capacity, "field 'capacityField'", EditText.class);
-    target.unitView = Utils.f(source, R.id.label_unit, "field 'unitView'", TextView.class);
+    target.capacityField = Utils.findRequiredViewAsType(source, R.id.field_capacity, "field 'capacityField'", EditText.class);
+    target.unitView = Utils.findRequiredViewAsType(source, R.id.label_unit, "field 'unitView'", TextView.class);
     View view;
-    view = Utils.e(source, R.id.button_positive, "method 'saveElement'");
+    view = Utils.findRequiredView(source, R.id.button_positive, "method 'saveElement'");
     positiveButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,7 +39,7 @@ public class CapacityInputDialog_ViewBinding extends CustomDialog_ViewBinding {
         target.saveElement();
       }
     });
-    view = Utils.e(source, R.id.button_negative, "method 'dismiss'");
+    view = Utils.findRequiredView(source, R.id.button_negative, "method 'dismiss'");
     negativeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -128,7 +128,7 @@ public class ConfirmationDialog extends CustomDialog {
    }
 
    void postResultEvent() {
-      EventBus.d().n(event);
+      EventBus.getDefault().post(event);
    }
 
    //__ Private Methods _________________________________________________________________________

@@ -27,10 +27,10 @@ public class ConfirmationDialog_ViewBinding extends CustomDialog_ViewBinding {
 
     this.target = target;
 
-    target.titleView = Utils.f(source, R.id.dialog_title, "field 'titleView'", TextView.class);
-    target.textView = Utils.f(source, R.id.dialog_text, "field 'textView'", TextView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'titleView'", TextView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.dialog_text, "field 'textView'", TextView.class);
     View view;
-    view = Utils.e(source, R.id.button_positive, "method 'onConfirm'");
+    view = Utils.findRequiredView(source, R.id.button_positive, "method 'onConfirm'");
     positiveButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,7 +38,7 @@ public class ConfirmationDialog_ViewBinding extends CustomDialog_ViewBinding {
         target.onConfirm();
       }
     });
-    view = Utils.e(source, R.id.button_negative, "method 'onRefuse'");
+    view = Utils.findRequiredView(source, R.id.button_negative, "method 'onRefuse'");
     negativeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

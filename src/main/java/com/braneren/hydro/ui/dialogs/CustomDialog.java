@@ -90,7 +90,7 @@ public abstract class CustomDialog extends DialogFragment {
          View rootView = inflater.inflate(getLayoutResource(), parent, false);
 
          // Inject Views
-         ButterKnife.d(this, rootView);
+         ButterKnife.bind(this, rootView);
 
          // Restore must run after views are bound and before initDialog. That way initDialog sees
          // restored fields such as capacity or event and skips the arguments.
@@ -110,8 +110,8 @@ public abstract class CustomDialog extends DialogFragment {
 
       if (enableEventBus()) {
          // Unregister Receivers
-         if (EventBus.d().l(this)) {
-            EventBus.d().v(this);
+         if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
          }
       }
    }
@@ -122,8 +122,8 @@ public abstract class CustomDialog extends DialogFragment {
 
       if (enableEventBus()) {
          // Register Receivers
-         if (!EventBus.d().l(this)) {
-            EventBus.d().s(this);
+         if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
          }
       }
    }
@@ -139,7 +139,7 @@ public abstract class CustomDialog extends DialogFragment {
    public void show(Fragment fragment) {
       // Nothing is shown for a null fragment or when the activity fails the state check. The child
       // fragment manager ties the dialog to that fragment.
-      if (fragment != null && UiToolkit.isActivityStateCorrect(fragment.getLifecycleActivity())) {
+      if (fragment != null && UiToolkit.isActivityStateCorrect(fragment.getActivity())) {
          show(fragment.getChildFragmentManager());
       }
    }
@@ -171,7 +171,7 @@ public abstract class CustomDialog extends DialogFragment {
    //__ Package Methods _______________________________________________________________________
 
    void dismissDataProgressDialog() {
-      FragmentActivity fragmentActivity = getLifecycleActivity();
+      FragmentActivity fragmentActivity = getActivity();
 
       if (fragmentActivity instanceof BaseActivity) {
          ((BaseActivity) fragmentActivity).dismissDataProgressDialog();
@@ -179,7 +179,7 @@ public abstract class CustomDialog extends DialogFragment {
    }
 
    void displayDataProgressDialog() {
-      FragmentActivity fragmentActivity = getLifecycleActivity();
+      FragmentActivity fragmentActivity = getActivity();
 
       if (fragmentActivity instanceof BaseActivity) {
          ((BaseActivity) fragmentActivity).displayDataProgressDialog();
@@ -206,7 +206,7 @@ public abstract class CustomDialog extends DialogFragment {
 
    //__ View Binding ____________________________________________________________________________
 
-   @BindView
+   @BindView(R.id.button_positive)
    protected Button positiveButton;
 
    //__ Private Methods _________________________________________________________________________

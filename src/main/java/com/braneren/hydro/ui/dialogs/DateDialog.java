@@ -32,9 +32,9 @@ public class DateDialog extends CustomDialog {
 
     private static final String KEY_INITIAL_DATE = "initialDate";
     static final String KEY_REQUEST_MODE = "requestMode";
-    @BindView
+    @BindView(R.id.dialog_date)
     DatePicker datePicker;
-    @BindView
+    @BindView(R.id.button_negative)
     Button negativeButton;
     @State
     protected int[] selectedDateComponents;
@@ -113,7 +113,7 @@ public class DateDialog extends CustomDialog {
         if (arguments != null) {
             int requestMode = arguments.getInt(KEY_REQUEST_MODE);
 
-            EventBus.getDefault().n(new DateSelectionEvent(requestMode));
+            EventBus.getDefault().post(new DateSelectionEvent(requestMode));
         }
     }
 
@@ -129,7 +129,7 @@ public class DateDialog extends CustomDialog {
     private void returnSelection(Bundle arguments, String date) {
         int requestMode = arguments.getInt(KEY_REQUEST_MODE);
 
-        EventBus.getDefault().n(new DateSelectionEvent(requestMode, date));
+        EventBus.getDefault().post(new DateSelectionEvent(requestMode, date));
     }
 
     private void updateDatePicker() {

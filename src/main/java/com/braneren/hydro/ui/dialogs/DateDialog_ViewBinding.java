@@ -29,9 +29,9 @@ public class DateDialog_ViewBinding extends CustomDialog_ViewBinding {
     this.target = target;
 
     View view;
-    target.datePicker = Utils.f(source, R.id.dialog_date, "field 'datePicker'", DatePicker.class);
-    view = Utils.e(source, R.id.button_negative, "field 'negativeButton' and method 'cancelSelection'");
-    target.negativeButton = Utils.c(view, R.id.button_negative, "field 'negativeButton'", Button.class);
+    target.datePicker = Utils.findRequiredViewAsType(source, R.id.dialog_date, "field 'datePicker'", DatePicker.class);
+    view = Utils.findRequiredView(source, R.id.button_negative, "field 'negativeButton' and method 'cancelSelection'");
+    target.negativeButton = Utils.castView(view, R.id.button_negative, "field 'negativeButton'", Button.class);
     negativeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,7 +39,7 @@ public class DateDialog_ViewBinding extends CustomDialog_ViewBinding {
         target.cancelSelection();
       }
     });
-    view = Utils.e(source, R.id.button_positive, "method 'returnDate'");
+    view = Utils.findRequiredView(source, R.id.button_positive, "method 'returnDate'");
     positiveButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -42,17 +42,17 @@ public class EntryDialog extends TimeDialog {
 
     private static final String KEY_EDIT_MODE = "editMode";
     private static final String KEY_ENTRY = "entry";
-    @BindView
+    @BindView(R.id.button_delete)
     ImageView deleteButton;
-    @BindView
+    @BindView(R.id.entry_icon)
     ImageView imageView;
-    @BindView
+    @BindView(R.id.entry_image_overlay)
     ImageView imageOverlayView;
-    @BindView
+    @BindView(R.id.entry_capacity_seek_bar)
     SeekBar capacitySeekBar;
-    @BindView
+    @BindView(R.id.entry_capacity)
     TextView capacityField;
-    @BindView
+    @BindView(R.id.entry_unit)
     TextView unitView;
     @State
     Entry entry;

@@ -35,11 +35,11 @@ public class EntryDialog_ViewBinding extends TimeDialog_ViewBinding {
     this.target = target;
 
     View view;
-    target.imageView = Utils.f(source, R.id.entry_icon, "field 'imageView'", ImageView.class);
-    target.imageOverlayView = Utils.f(source, R.id.entry_image_overlay, "field 'imageOverlayView'", ImageView.class);
-    target.capacitySeekBar = Utils.f(source, R.id.entry_capacity_seek_bar, "field 'capacitySeekBar'", SeekBar.class);
-    view = Utils.e(source, R.id.button_delete, "field 'deleteButton' and method 'displayDeleteConfirmation'");
-    target.deleteButton = Utils.c(view, R.id.button_delete, "field 'deleteButton'", ImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.entry_icon, "field 'imageView'", ImageView.class);
+    target.imageOverlayView = Utils.findRequiredViewAsType(source, R.id.entry_image_overlay, "field 'imageOverlayView'", ImageView.class);
+    target.capacitySeekBar = Utils.findRequiredViewAsType(source, R.id.entry_capacity_seek_bar, "field 'capacitySeekBar'", SeekBar.class);
+    view = Utils.findRequiredView(source, R.id.button_delete, "field 'deleteButton' and method 'displayDeleteConfirmation'");
+    target.deleteButton = Utils.castView(view, R.id.button_delete, "field 'deleteButton'", ImageView.class);
     deleteButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,9 +47,9 @@ public class EntryDialog_ViewBinding extends TimeDialog_ViewBinding {
         target.displayDeleteConfirmation();
       }
     });
-    target.capacityField = Utils.f(source, R.id.entry_capacity, "field 'capacityField'", TextView.class);
-    target.unitView = Utils.f(source, R.id.entry_unit, "field 'unitView'", TextView.class);
-    view = Utils.e(source, R.id.entry_capacity_wrapper, "method 'displayCapacityInputDialog'");
+    target.capacityField = Utils.findRequiredViewAsType(source, R.id.entry_capacity, "field 'capacityField'", TextView.class);
+    target.unitView = Utils.findRequiredViewAsType(source, R.id.entry_unit, "field 'unitView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.entry_capacity_wrapper, "method 'displayCapacityInputDialog'");
     capacityWrapperView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class EntryDialog_ViewBinding extends TimeDialog_ViewBinding {
         target.displayCapacityInputDialog();
       }
     });
-    view = Utils.e(source, R.id.button_positive, "method 'saveEntry'");
+    view = Utils.findRequiredView(source, R.id.button_positive, "method 'saveEntry'");
     positiveButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class EntryDialog_ViewBinding extends TimeDialog_ViewBinding {
         target.saveEntry();
       }
     });
-    view = Utils.e(source, R.id.button_negative, "method 'onCancel'");
+    view = Utils.findRequiredView(source, R.id.button_negative, "method 'onCancel'");
     negativeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

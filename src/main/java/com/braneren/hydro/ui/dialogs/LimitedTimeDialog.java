@@ -87,7 +87,7 @@ public class LimitedTimeDialog extends TimeDialog {
         } else {
             // The event is posted and the dialog closes only for a valid selection. A rejected one
             // leaves the picker open behind the toast.
-            EventBus.getDefault().n(new TimeSelectionEvent(requestId, selectedTime));
+            EventBus.getDefault().post(new TimeSelectionEvent(requestId, selectedTime));
             dismiss();
         }
     }

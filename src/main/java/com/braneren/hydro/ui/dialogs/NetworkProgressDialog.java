@@ -56,7 +56,7 @@ public class NetworkProgressDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         ProgressDialog progressDialog = new ProgressDialog(activity);
         Bundle arguments = getArguments();
         if (arguments != null) {

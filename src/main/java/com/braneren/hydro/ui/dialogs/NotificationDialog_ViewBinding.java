@@ -26,9 +26,9 @@ public class NotificationDialog_ViewBinding extends CustomDialog_ViewBinding {
     this.target = target;
 
     View view;
-    target.titleView = Utils.f(source, R.id.dialog_title, "field 'titleView'", TextView.class);
-    target.textView = Utils.f(source, R.id.dialog_text, "field 'textView'", TextView.class);
-    target.negativeButton = Utils.f(source, R.id.button_negative, "field 'negativeButton'", Button.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'titleView'", TextView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.dialog_text, "field 'textView'", TextView.class);
+    target.negativeButton = Utils.findRequiredViewAsType(source, R.id.button_negative, "field 'negativeButton'", Button.class);
     view = Utils.findRequiredView(source, R.id.button_positive, "method 'onConfirm'");
     positiveButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

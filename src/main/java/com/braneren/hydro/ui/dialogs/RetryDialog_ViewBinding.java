@@ -28,12 +28,12 @@ public class RetryDialog_ViewBinding extends CustomDialog_ViewBinding {
         this.target = target;
 
         View view;
-        target.titleView = Utils.f(source, R.id.dialog_title, "field 'titleView'", TextView.class);
-        target.textView = Utils.f(source, R.id.dialog_text, "field 'textView'", TextView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'titleView'", TextView.class);
+        target.textView = Utils.findRequiredViewAsType(source, R.id.dialog_text, "field 'textView'", TextView.class);
         // The negative button is both a field and a click target, so it is looked up once and that
         // view is used for both.
         view = Utils.findRequiredView(source, R.id.button_negative, "field 'negativeButton' and method 'onDismiss'");
-        target.negativeButton = Utils.c(view, R.id.button_negative, "field 'negativeButton'", Button.class);
+        target.negativeButton = Utils.castView(view, R.id.button_negative, "field 'negativeButton'", Button.class);
         negativeButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -28,8 +28,9 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class TermsDialog extends CustomDialog {
 
-    @BindView TextView termsLabel;
-    @BindView CheckBox termsCheckbox, dataProcessingCheckbox;
+    @BindView(R.id.hub_terms_label) TextView termsLabel;
+    @BindView(R.id.hub_terms_confirmation) CheckBox termsCheckbox;
+    @BindView(R.id.hub_data_processing_confirmation) CheckBox dataProcessingCheckbox;
 
     private static final String KEY_EVENT = "event";
 
@@ -89,7 +90,7 @@ public class TermsDialog extends CustomDialog {
             dismiss();
             Bundle arguments = getArguments();
             if (arguments != null) {
-                EventBus.getDefault().n(arguments.getParcelable(KEY_EVENT));
+                EventBus.getDefault().post(arguments.getParcelable(KEY_EVENT));
             }
         }
     }

@@ -28,9 +28,9 @@ public class TermsDialog_ViewBinding extends CustomDialog_ViewBinding {
         this.target = target;
 
         View view;
-        target.termsLabel = Utils.f(source, R.id.hub_terms_label, "field 'termsLabel'", TextView.class);
-        target.termsCheckbox = Utils.f(source, R.id.hub_terms_confirmation, "field 'termsCheckbox'", CheckBox.class);
-        target.dataProcessingCheckbox = Utils.f(source, R.id.hub_data_processing_confirmation, "field 'dataProcessingCheckbox'", CheckBox.class);
+        target.termsLabel = Utils.findRequiredViewAsType(source, R.id.hub_terms_label, "field 'termsLabel'", TextView.class);
+        target.termsCheckbox = Utils.findRequiredViewAsType(source, R.id.hub_terms_confirmation, "field 'termsCheckbox'", CheckBox.class);
+        target.dataProcessingCheckbox = Utils.findRequiredViewAsType(source, R.id.hub_data_processing_confirmation, "field 'dataProcessingCheckbox'", CheckBox.class);
         // Each button view is kept in its own field so unbind can detach exactly the listeners set
         // here.
         view = Utils.findRequiredView(source, R.id.button_positive, "method 'onConfirm'");

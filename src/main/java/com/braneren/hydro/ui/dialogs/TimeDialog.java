@@ -30,7 +30,7 @@ public class TimeDialog extends CustomDialog {
     static final String KEY_INITIAL_TIME = "initialTime";
     static final String KEY_REQUEST_ID = "requestId";
 
-    @BindView
+    @BindView(R.id.dialog_time)
     TimePicker timePicker;
 
     @State
@@ -116,8 +116,8 @@ public class TimeDialog extends CustomDialog {
         // Reads the picker directly instead of selectedTimeComponents.
         Time selectedTime = Toolkit.getTimePickerSelection(timePicker);
 
-        EventBus eventBus = EventBus.d();
-        eventBus.n(new TimeSelectionEvent(requestId, selectedTime));
+        EventBus eventBus = EventBus.getDefault();
+        eventBus.post(new TimeSelectionEvent(requestId, selectedTime));
         dismiss();
     }
 

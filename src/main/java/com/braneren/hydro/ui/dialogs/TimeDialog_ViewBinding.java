@@ -24,9 +24,9 @@ public class TimeDialog_ViewBinding extends CustomDialog_ViewBinding {
 
     this.target = target;
 
-    target.timePicker = Utils.f(source, R.id.dialog_time, "field 'timePicker'", TimePicker.class);
+    target.timePicker = Utils.findRequiredViewAsType(source, R.id.dialog_time, "field 'timePicker'", TimePicker.class);
     View view;
-    view = Utils.e(source, R.id.button_positive, "method 'returnTime'");
+    view = Utils.findRequiredView(source, R.id.button_positive, "method 'returnTime'");
     positiveButtonView = view;
     // Debounced listener, so a rapid second tap does not run returnTime twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,7 +35,7 @@ public class TimeDialog_ViewBinding extends CustomDialog_ViewBinding {
         target.returnTime();
       }
     });
-    view = Utils.e(source, R.id.button_negative, "method 'cancelSelection'");
+    view = Utils.findRequiredView(source, R.id.button_negative, "method 'cancelSelection'");
     negativeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -38,19 +38,19 @@ public class UnitsDialog extends CustomDialog {
     private static final String KEY_IS_ML = "isMl";
     private static final String KEY_MODE = "mode";
     private static final String KEY_EXTRAS = "extras";
-    @BindView
+    @BindView(R.id.unit_dialog_kg)
     RobotoTextView kgUnitView;
 
-    @BindView
+    @BindView(R.id.unit_dialog_pound)
     RobotoTextView poundUnitView;
 
-    @BindView
+    @BindView(R.id.unit_dialog_ml)
     RobotoTextView mlUnitView;
 
-    @BindView
+    @BindView(R.id.unit_dialog_oz)
     RobotoTextView ozUnitView;
 
-    @BindView
+    @BindView(R.id.button_negative)
     Button negativeButton;
 
     /**
@@ -121,8 +121,8 @@ public class UnitsDialog extends CustomDialog {
         // Without a mode nothing is posted, so the UnitSelectionEvent handler never closes the
         // dialog this way.
         if (mode != null) {
-            EventBus eventBus = EventBus.d();
-            eventBus.n(new UnitSelectionEvent(mode, getExtras(), weightId, capacityId));
+            EventBus eventBus = EventBus.getDefault();
+            eventBus.post(new UnitSelectionEvent(mode, getExtras(), weightId, capacityId));
         }
     }
 
@@ -185,7 +185,7 @@ public class UnitsDialog extends CustomDialog {
             Integer mode = getMode();
             // Only MODE_EDIT announces that stored data changed.
             if ((mode != null) && (mode == MODE_EDIT)) {
-                EventBus.d().n(new DataChangedEvent());
+                EventBus.getDefault().post(new DataChangedEvent());
             }
         }
     }

@@ -36,8 +36,8 @@ public class UnitsDialog_ViewBinding extends CustomDialog_ViewBinding {
     View view;
     // Each unit view is both a bound field and a click target. The clicked view is passed on as
     // the handler's argument.
-    view = Utils.e(source, R.id.unit_dialog_kg, "field 'kgUnitView' and method 'onKgSelected'");
-    target.kgUnitView = Utils.c(view, R.id.unit_dialog_kg, "field 'kgUnitView'", RobotoTextView.class);
+    view = Utils.findRequiredView(source, R.id.unit_dialog_kg, "field 'kgUnitView' and method 'onKgSelected'");
+    target.kgUnitView = Utils.castView(view, R.id.unit_dialog_kg, "field 'kgUnitView'", RobotoTextView.class);
     kgView = view;
     // Debounced listeners stop a rapid double tap from running a handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,8 +46,8 @@ public class UnitsDialog_ViewBinding extends CustomDialog_ViewBinding {
         target.onKgSelected(p0);
       }
     });
-    view = Utils.e(source, R.id.unit_dialog_pound, "field 'poundUnitView' and method 'onPoundSelected'");
-    target.poundUnitView = Utils.c(view, R.id.unit_dialog_pound, "field 'poundUnitView'", RobotoTextView.class);
+    view = Utils.findRequiredView(source, R.id.unit_dialog_pound, "field 'poundUnitView' and method 'onPoundSelected'");
+    target.poundUnitView = Utils.castView(view, R.id.unit_dialog_pound, "field 'poundUnitView'", RobotoTextView.class);
     poundView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,8 +55,8 @@ public class UnitsDialog_ViewBinding extends CustomDialog_ViewBinding {
         target.onPoundSelected(p0);
       }
     });
-    view = Utils.e(source, R.id.unit_dialog_ml, "field 'mlUnitView' and method 'onMlSelected'");
-    target.mlUnitView = Utils.c(view, R.id.unit_dialog_ml, "field 'mlUnitView'", RobotoTextView.class);
+    view = Utils.findRequiredView(source, R.id.unit_dialog_ml, "field 'mlUnitView' and method 'onMlSelected'");
+    target.mlUnitView = Utils.castView(view, R.id.unit_dialog_ml, "field 'mlUnitView'", RobotoTextView.class);
     mlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,8 +64,8 @@ public class UnitsDialog_ViewBinding extends CustomDialog_ViewBinding {
         target.onMlSelected(p0);
       }
     });
-    view = Utils.e(source, R.id.unit_dialog_oz, "field 'ozUnitView' and method 'onOzSelected'");
-    target.ozUnitView = Utils.c(view, R.id.unit_dialog_oz, "field 'ozUnitView'", RobotoTextView.class);
+    view = Utils.findRequiredView(source, R.id.unit_dialog_oz, "field 'ozUnitView' and method 'onOzSelected'");
+    target.ozUnitView = Utils.castView(view, R.id.unit_dialog_oz, "field 'ozUnitView'", RobotoTextView.class);
     ozView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,8 +75,8 @@ public class UnitsDialog_ViewBinding extends CustomDialog_ViewBinding {
     });
     // The negative button calls dismiss, which UnitsDialog overrides only to carry the click
     // binding. initDialog hides it when the dialog is not cancelable.
-    view = Utils.e(source, R.id.button_negative, "field 'negativeButton' and method 'dismiss'");
-    target.negativeButton = Utils.c(view, R.id.button_negative, "field 'negativeButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.button_negative, "field 'negativeButton' and method 'dismiss'");
+    target.negativeButton = Utils.castView(view, R.id.button_negative, "field 'negativeButton'", Button.class);
     negativeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,7 +85,7 @@ public class UnitsDialog_ViewBinding extends CustomDialog_ViewBinding {
       }
     });
     // The positive button has no field, only the updateSelectedUnits handler.
-    view = Utils.e(source, R.id.button_positive, "method 'updateSelectedUnits'");
+    view = Utils.findRequiredView(source, R.id.button_positive, "method 'updateSelectedUnits'");
     positiveButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

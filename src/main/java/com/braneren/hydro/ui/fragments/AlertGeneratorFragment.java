@@ -361,7 +361,7 @@ public class AlertGeneratorFragment extends BaseFragment
         AlertPreferences.setAlertPlannerTimestamp();
 
         if (mode == MODE_INTRO) {
-            EventBus.d().n(new IntroCompleteEvent());
+            EventBus.getDefault().post(new IntroCompleteEvent());
         }
 
         popFragment();

@@ -37,10 +37,10 @@ public class AlertGeneratorFragment_ViewBinding extends BaseFragment_ViewBinding
     this.target = target;
 
     View view;
-    view = Utils.e(source, R.id.content_view, "field 'contentView'");
+    view = Utils.findRequiredView(source, R.id.content_view, "field 'contentView'");
     target.contentView = view;
-    view = Utils.e(source, R.id.button_confirm, "field 'confirmationButton' and method 'confirmChanges'");
-    target.confirmationButton = Utils.c(view, R.id.button_confirm, "field 'confirmationButton'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.button_confirm, "field 'confirmationButton' and method 'confirmChanges'");
+    target.confirmationButton = Utils.castView(view, R.id.button_confirm, "field 'confirmationButton'", ImageView.class);
     confirmView = view;
     // DebouncingOnClickListener drops rapid repeated clicks, so a double tap does not confirm
     // twice.
@@ -50,10 +50,10 @@ public class AlertGeneratorFragment_ViewBinding extends BaseFragment_ViewBinding
         target.confirmChanges();
       }
     });
-    target.backButton = Utils.f(source, R.id.button_back, "field 'backButton'", ImageView.class);
-    target.inputField = Utils.f(source, R.id.input_alert_count, "field 'inputField'", EditText.class);
-    view = Utils.e(source, R.id.button_time_from, "field 'timeFromButton' and method 'displayTimeFromDialog'");
-    target.timeFromButton = Utils.c(view, R.id.button_time_from, "field 'timeFromButton'", Button.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.button_back, "field 'backButton'", ImageView.class);
+    target.inputField = Utils.findRequiredViewAsType(source, R.id.input_alert_count, "field 'inputField'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.button_time_from, "field 'timeFromButton' and method 'displayTimeFromDialog'");
+    target.timeFromButton = Utils.castView(view, R.id.button_time_from, "field 'timeFromButton'", Button.class);
     timeFromView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,8 +61,8 @@ public class AlertGeneratorFragment_ViewBinding extends BaseFragment_ViewBinding
         target.displayTimeFromDialog();
       }
     });
-    view = Utils.e(source, R.id.button_time_to, "field 'timeToButton' and method 'displayTimeToDialog'");
-    target.timeToButton = Utils.c(view, R.id.button_time_to, "field 'timeToButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.button_time_to, "field 'timeToButton' and method 'displayTimeToDialog'");
+    target.timeToButton = Utils.castView(view, R.id.button_time_to, "field 'timeToButton'", Button.class);
     timeToView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,8 +70,8 @@ public class AlertGeneratorFragment_ViewBinding extends BaseFragment_ViewBinding
         target.displayTimeToDialog();
       }
     });
-    view = Utils.e(source, R.id.button_increase, "field 'increaseButton' and method 'increaseAlertCount'");
-    target.increaseButton = Utils.c(view, R.id.button_increase, "field 'increaseButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.button_increase, "field 'increaseButton' and method 'increaseAlertCount'");
+    target.increaseButton = Utils.castView(view, R.id.button_increase, "field 'increaseButton'", Button.class);
     increaseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,8 +79,8 @@ public class AlertGeneratorFragment_ViewBinding extends BaseFragment_ViewBinding
         target.increaseAlertCount();
       }
     });
-    view = Utils.e(source, R.id.button_decrease, "field 'decreaseButton' and method 'decreaseAlertCount'");
-    target.decreaseButton = Utils.c(view, R.id.button_decrease, "field 'decreaseButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.button_decrease, "field 'decreaseButton' and method 'decreaseAlertCount'");
+    target.decreaseButton = Utils.castView(view, R.id.button_decrease, "field 'decreaseButton'", Button.class);
     decreaseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,13 +88,13 @@ public class AlertGeneratorFragment_ViewBinding extends BaseFragment_ViewBinding
         target.decreaseAlertCount();
       }
     });
-    target.totalGoalLabel = Utils.f(source, R.id.label_water_total, "field 'totalGoalLabel'", TextView.class);
-    target.alertCountLabel = Utils.f(source, R.id.label_alert_count, "field 'alertCountLabel'", TextView.class);
-    target.alertWaterLabel = Utils.f(source, R.id.label_alert_water, "field 'alertWaterLabel'", TextView.class);
-    target.summaryContainer = Utils.f(source, R.id.container_alert_generator_summary, "field 'summaryContainer'", TableLayout.class);
+    target.totalGoalLabel = Utils.findRequiredViewAsType(source, R.id.label_water_total, "field 'totalGoalLabel'", TextView.class);
+    target.alertCountLabel = Utils.findRequiredViewAsType(source, R.id.label_alert_count, "field 'alertCountLabel'", TextView.class);
+    target.alertWaterLabel = Utils.findRequiredViewAsType(source, R.id.label_alert_water, "field 'alertWaterLabel'", TextView.class);
+    target.summaryContainer = Utils.findRequiredViewAsType(source, R.id.container_alert_generator_summary, "field 'summaryContainer'", TableLayout.class);
     // The checkbox has no field in the fragment. Its checked state is passed straight to
     // setWholeHoursOnly, which ignores unchanged values.
-    view = Utils.e(source, R.id.checkbox_whole_hour_only, "method 'setWholeHoursOnly'");
+    view = Utils.findRequiredView(source, R.id.checkbox_whole_hour_only, "method 'setWholeHoursOnly'");
     wholeHoursCheckboxView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override

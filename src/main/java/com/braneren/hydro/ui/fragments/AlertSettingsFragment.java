@@ -137,7 +137,7 @@ public class AlertSettingsFragment extends BaseFragment {
         // With notification channels, ringtone, vibration and lights are read back from the
         // channel before the rows are drawn. Without a channel the stored preferences are shown as
         // they are.
-        NotificationChannel notificationChannel = NotificationChannelManager.getNotificationChannel(getContext());
+        NotificationChannel notificationChannel = NotificationChannelManager.getAlertChannel(getContext());
 
         if (notificationChannel != null)
             AlertPreferences.updateFromChannel(notificationChannel);

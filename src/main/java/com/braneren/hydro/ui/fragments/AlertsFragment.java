@@ -51,28 +51,28 @@ public class AlertsFragment extends CoreFragment {
     //region Members and Components
 
     /** Switches alert view */
-    @BindView ImageView alertsToggle;
+    @BindView(R.id.button_toggle_alerts) ImageView alertsToggle;
 
     /** Displays the options menu */
-    @BindView ImageView menuButton;
+    @BindView(R.id.button_menu) ImageView menuButton;
 
     /** Opens alert settings */
-    @BindView ImageView settingsButton;
+    @BindView(R.id.button_settings) ImageView settingsButton;
 
     /** Shown when the alert list is empty */
-    @BindView RobotoTextView listEmptyView;
+    @BindView(R.id.alert_view_empty) RobotoTextView listEmptyView;
 
     /** Displays available alerts */
-    @BindView RecyclerView recyclerView;
+    @BindView(R.id.alert_recycler_view) RecyclerView recyclerView;
 
     /** Adapter used for alert data */
     private AlertListAdapter alertListAdapter;
 
     /** Hides alert list */
-    @BindView View alertsOverlay;
+    @BindView(R.id.alerts_overlay) View alertsOverlay;
 
     /** Contains the recycler view */
-    @BindView View alertsWrapper;
+    @BindView(R.id.alerts_wrapper) View alertsWrapper;
 
     /** Animation used for when recycler view is visible */
     private AlphaAnimation fadeInAnimation;
@@ -235,7 +235,7 @@ public class AlertsFragment extends CoreFragment {
     /**
      * Opens the alert settings view
      */
-    @OnClick public void displayAlertSettingsFragment()
+    @OnClick(R.id.button_settings) public void displayAlertSettingsFragment()
     {
         AlertSettingsFragment fragment = AlertSettingsFragment.newInstance();
         addFragment(fragment);
@@ -244,7 +244,7 @@ public class AlertsFragment extends CoreFragment {
     /**
      * Prepares a new time dialog if alert limit has not being exceeded
      */
-    @OnClick public void displayNewAlertDialog()
+    @OnClick(R.id.add_alert_button) public void displayNewAlertDialog()
     {
         // Verify alert limit has not being exceeded
         int alertCount = DatabaseAlerts.countAlerts();
@@ -310,7 +310,7 @@ public class AlertsFragment extends CoreFragment {
     /**
      * Displays options available to the fragment
      */
-    @OnClick public void showPopup()
+    @OnClick(R.id.button_menu) public void showPopup()
     {
         // Initialize popup menu
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(getContext(), R.style.popupTheme);
@@ -343,7 +343,7 @@ public class AlertsFragment extends CoreFragment {
     /**
      * Switches alert view state
      */
-    @OnClick public void toggleAlertView()
+    @OnClick(R.id.button_toggle_alerts) public void toggleAlertView()
     {
         // The new state is the opposite of the toggle, which initSettings seeded from
         // AlertPreferences. It is saved before the overlay and toggle change.

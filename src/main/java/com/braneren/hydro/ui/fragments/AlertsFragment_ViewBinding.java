@@ -36,12 +36,12 @@ public class AlertsFragment_ViewBinding extends BaseFragment_ViewBinding {
     View view;
     target.alertsOverlay = Utils.findRequiredView(source, R.id.alerts_overlay, "field 'alertsOverlay'");
     target.alertsWrapper = Utils.findRequiredView(source, R.id.alerts_wrapper, "field 'alertsWrapper'");
-    target.recyclerView = Utils.f(source, R.id.alert_recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.listEmptyView = Utils.f(source, R.id.alert_view_empty, "field 'listEmptyView'", RobotoTextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.alert_recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.listEmptyView = Utils.findRequiredViewAsType(source, R.id.alert_view_empty, "field 'listEmptyView'", RobotoTextView.class);
     // This view is both a field and a click target, so it is looked up once. It is kept so its
     // listener can be cleared in unbind.
     view = Utils.findRequiredView(source, R.id.button_toggle_alerts, "field 'alertsToggle' and method 'toggleAlertView'");
-    target.alertsToggle = Utils.c(view, R.id.button_toggle_alerts, "field 'alertsToggle'", ImageView.class);
+    target.alertsToggle = Utils.castView(view, R.id.button_toggle_alerts, "field 'alertsToggle'", ImageView.class);
     toggleAlertsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class AlertsFragment_ViewBinding extends BaseFragment_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.button_settings, "field 'settingsButton' and method 'displayAlertSettingsFragment'");
-    target.settingsButton = Utils.c(view, R.id.button_settings, "field 'settingsButton'", ImageView.class);
+    target.settingsButton = Utils.castView(view, R.id.button_settings, "field 'settingsButton'", ImageView.class);
     settingsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class AlertsFragment_ViewBinding extends BaseFragment_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.button_menu, "field 'menuButton' and method 'showPopup'");
-    target.menuButton = Utils.c(view, R.id.button_menu, "field 'menuButton'", ImageView.class);
+    target.menuButton = Utils.castView(view, R.id.button_menu, "field 'menuButton'", ImageView.class);
     menuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -53,7 +53,7 @@ public abstract class BaseFragment extends Fragment {
      * Only a BaseActivity host logs; any other host drops the event.
      */
     private void logAnalyticsEvent(String event, Bundle parameters) {
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).logAnalyticsEvent(event, parameters);
         }
@@ -81,7 +81,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     void addFragment(Fragment fragment) {
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
 
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).addChildFragment(fragment);
@@ -89,7 +89,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     void dismissDataProgressDialog() {
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
 
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).dismissDataProgressDialog();
@@ -193,7 +193,7 @@ public abstract class BaseFragment extends Fragment {
         }
 
         // statusBarHeader is null when the layout has no header view.
-        UiToolkit.updateStatusBarHeader(getLifecycleActivity(), statusBarHeader);
+        UiToolkit.updateStatusBarHeader(getActivity(), statusBarHeader);
 
         initFragment(view);
     }
@@ -234,7 +234,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void trackButton(String value) {
-        FragmentActivity activities = getLifecycleActivity();
+        FragmentActivity activities = getActivity();
 
         if (activities instanceof BaseActivity) {
             ((BaseActivity) activities).trackButton(value);
@@ -274,7 +274,7 @@ public abstract class BaseFragment extends Fragment {
      * A null messageID is passed to the activity unchanged.
      */
     void displayDataProgressDialog(Integer messageID) {
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
 
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).displayDataProgressDialog(messageID);

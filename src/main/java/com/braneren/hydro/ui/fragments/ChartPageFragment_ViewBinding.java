@@ -20,9 +20,9 @@ public class ChartPageFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     this.target = target;
 
-    target.legendView = Utils.f(source, R.id.chart_legend, "field 'legendView'", LinearLayout.class);
-    target.chartContainer = Utils.f(source, R.id.chart_container, "field 'chartContainer'", RelativeLayout.class);
-    target.filterPicker = Utils.f(source, R.id.chart_filter_picker, "field 'filterPicker'", HorizontalPicker.class);
+    target.legendView = Utils.findRequiredViewAsType(source, R.id.chart_legend, "field 'legendView'", LinearLayout.class);
+    target.chartContainer = Utils.findRequiredViewAsType(source, R.id.chart_container, "field 'chartContainer'", RelativeLayout.class);
+    target.filterPicker = Utils.findRequiredViewAsType(source, R.id.chart_filter_picker, "field 'filterPicker'", HorizontalPicker.class);
   }
 
   @Override

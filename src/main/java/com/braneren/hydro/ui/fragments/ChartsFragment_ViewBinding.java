@@ -22,8 +22,8 @@ public class ChartsFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     this.target = target;
 
-    target.tabLayout = Utils.f(source, R.id.charts_tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.f(source, R.id.charts_view_pager, "field 'viewPager'", ChartViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.charts_tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.charts_view_pager, "field 'viewPager'", ChartViewPager.class);
   }
 
   @Override

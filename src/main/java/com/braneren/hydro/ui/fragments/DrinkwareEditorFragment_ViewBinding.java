@@ -21,7 +21,7 @@ public class DrinkwareEditorFragment_ViewBinding extends BaseFragment_ViewBindin
         super(target, source);
 
         this.target = target;
-        target.drinkwareRecyclerView = Utils.f(source, R.id.drinkware_editor_recycler_view, "field 'drinkwareRecyclerView'", RecyclerView.class);
+        target.drinkwareRecyclerView = Utils.findRequiredViewAsType(source, R.id.drinkware_editor_recycler_view, "field 'drinkwareRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -48,31 +48,31 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class GoalCalculatorFragment extends BaseFragment
 {
-	@BindView	ImageView confirmationButton;
-	@BindView	View      contentView;
-	@BindView	TextView  calculatedGoalTotalLabel;
-	@BindView	TextView  goalDifferenceLabel;
-	@BindView	TextView  goalDifferenceSuggestion;
-	@BindView	ImageView genderSummaryIcon;
-	@BindView	ImageView lifestyleSummaryIcon;
-	@BindView	TextView  goalWithoutWaterLabel;
-	@BindView	TextView  mealWaterIntakeField;
-	@BindView	TextView  hotDayField;
-	@BindView	TextView  heightenedActivityField;
-	@BindView	CalculatorRow genderRow;
-	@BindView	CalculatorRow weightRow;
-	@BindView	CalculatorRow lifestyleRow;
-	@BindView	ImageView     menuButton;
-	@BindView	ImageView     backButton;
-	@BindView	TextView      mainGoalValueField;
-	@BindView	TextView      mainGoalUnitLabel;
-	@BindView	TextView      weightSummaryLabel;
-	@BindView	View          scrimOverlay;
-	@BindView	View          profileRowsContainer;
-	@BindView	View          profileSummaryContainer;
-	@BindView	View          infoContainerView;
-	@BindView	View          goalContainer;
-	@BindView	View          goalTotalsContainer;
+	@BindView(R.id.button_confirm)	ImageView confirmationButton;
+	@BindView(R.id.content_view)	View      contentView;
+	@BindView(R.id.label_calculated_goal_total)	TextView  calculatedGoalTotalLabel;
+	@BindView(R.id.label_goal_difference)	TextView  goalDifferenceLabel;
+	@BindView(R.id.label_goal_suggestion)	TextView  goalDifferenceSuggestion;
+	@BindView(R.id.calculator_summary_gender)	ImageView genderSummaryIcon;
+	@BindView(R.id.calculator_summary_lifestyle)	ImageView lifestyleSummaryIcon;
+	@BindView(R.id.label_goal_without_water)	TextView  goalWithoutWaterLabel;
+	@BindView(R.id.field_meal_water_intake)	TextView  mealWaterIntakeField;
+	@BindView(R.id.field_hot_day)	TextView  hotDayField;
+	@BindView(R.id.field_heightened_activity)	TextView  heightenedActivityField;
+	@BindView(R.id.calculator_gender_row)	CalculatorRow genderRow;
+	@BindView(R.id.calculator_weight_row)	CalculatorRow weightRow;
+	@BindView(R.id.calculator_lifestyle_row)	CalculatorRow lifestyleRow;
+	@BindView(R.id.button_menu)	ImageView     menuButton;
+	@BindView(R.id.button_back)	ImageView     backButton;
+	@BindView(R.id.calculator_goal_value)	TextView      mainGoalValueField;
+	@BindView(R.id.calculator_capacity_unit)	TextView      mainGoalUnitLabel;
+	@BindView(R.id.calculator_summary_weight)	TextView      weightSummaryLabel;
+	@BindView(R.id.goal_calculator_overlay)	View          scrimOverlay;
+	@BindView(R.id.calculator_profile_rows)	View          profileRowsContainer;
+	@BindView(R.id.calculator_profile_summary)	View          profileSummaryContainer;
+	@BindView(R.id.container_info)	View          infoContainerView;
+	@BindView(R.id.calculator_goal_container)	View          goalContainer;
+	@BindView(R.id.calculator_totals)	View          goalTotalsContainer;
 
 	@State	boolean infoShown;
 

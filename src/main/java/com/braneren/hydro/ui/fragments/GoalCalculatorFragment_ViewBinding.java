@@ -71,7 +71,7 @@ public class GoalCalculatorFragment_ViewBinding extends BaseFragment_ViewBinding
         target.infoContainerView = Utils.findRequiredView(source, R.id.container_info, "field 'infoContainerView'");
 
         View confirmationButton;
-        target.confirmationButton = Utils.c(confirmationButton = Utils.findRequiredView(source, R.id.button_confirm, "field 'confirmationButton' and method 'confirmGoal'"), R.id.button_confirm, "field 'confirmationButton'", ImageView.class);
+        target.confirmationButton = Utils.castView(confirmationButton = Utils.findRequiredView(source, R.id.button_confirm, "field 'confirmationButton' and method 'confirmGoal'"), R.id.button_confirm, "field 'confirmationButton'", ImageView.class);
         confirmationButtonView = confirmationButton;
         confirmationButton.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -83,7 +83,7 @@ public class GoalCalculatorFragment_ViewBinding extends BaseFragment_ViewBinding
         });
 
         // The back button is bound as a field only and gets no click handler here.
-        target.backButton = Utils.f(source, R.id.button_back, "field 'backButton'", ImageView.class);
+        target.backButton = Utils.findRequiredViewAsType(source, R.id.button_back, "field 'backButton'", ImageView.class);
 
         View profileSummary;
         target.profileSummaryContainer = profileSummary = Utils.findRequiredView(source, R.id.calculator_profile_summary, "field 'profileSummaryContainer' and method 'hideSummaryAndTotals'");
@@ -114,7 +114,7 @@ public class GoalCalculatorFragment_ViewBinding extends BaseFragment_ViewBinding
         target.goalTotalsContainer = Utils.findRequiredView(source, R.id.calculator_totals, "field 'goalTotalsContainer'");
 
         View genderRow;
-        target.genderRow = Utils.c(genderRow = Utils.findRequiredView(source, R.id.calculator_gender_row, "field 'genderRow' and method 'displayGenderSelection'"), R.id.calculator_gender_row, "field 'genderRow'", CalculatorRow.class);
+        target.genderRow = Utils.castView(genderRow = Utils.findRequiredView(source, R.id.calculator_gender_row, "field 'genderRow' and method 'displayGenderSelection'"), R.id.calculator_gender_row, "field 'genderRow'", CalculatorRow.class);
         genderRowView = genderRow;
         genderRow.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -126,7 +126,7 @@ public class GoalCalculatorFragment_ViewBinding extends BaseFragment_ViewBinding
         });
 
         View weightRow;
-        target.weightRow = Utils.c(weightRow = Utils.findRequiredView(source, R.id.calculator_weight_row, "field 'weightRow' and method 'displayWeightInput'"), R.id.calculator_weight_row, "field 'weightRow'", CalculatorRow.class);
+        target.weightRow = Utils.castView(weightRow = Utils.findRequiredView(source, R.id.calculator_weight_row, "field 'weightRow' and method 'displayWeightInput'"), R.id.calculator_weight_row, "field 'weightRow'", CalculatorRow.class);
         weightRowView = weightRow;
         weightRow.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -138,7 +138,7 @@ public class GoalCalculatorFragment_ViewBinding extends BaseFragment_ViewBinding
         });
 
         View lifestyleRow;
-        target.lifestyleRow = Utils.c(lifestyleRow = Utils.findRequiredView(source, R.id.calculator_lifestyle_row, "field 'lifestyleRow' and method 'displayLifestyleSelection'"), R.id.calculator_lifestyle_row, "field 'lifestyleRow'", CalculatorRow.class);
+        target.lifestyleRow = Utils.castView(lifestyleRow = Utils.findRequiredView(source, R.id.calculator_lifestyle_row, "field 'lifestyleRow' and method 'displayLifestyleSelection'"), R.id.calculator_lifestyle_row, "field 'lifestyleRow'", CalculatorRow.class);
         lifestyleRowView = lifestyleRow;
         lifestyleRow.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -149,12 +149,12 @@ public class GoalCalculatorFragment_ViewBinding extends BaseFragment_ViewBinding
 
         });
 
-        target.genderSummaryIcon = Utils.f(source, R.id.calculator_summary_gender, "field 'genderSummaryIcon'", ImageView.class);
-        target.weightSummaryLabel = Utils.f(source, R.id.calculator_summary_weight, "field 'weightSummaryLabel'", TextView.class);
-        target.lifestyleSummaryIcon = Utils.f(source, R.id.calculator_summary_lifestyle, "field 'lifestyleSummaryIcon'", ImageView.class);
+        target.genderSummaryIcon = Utils.findRequiredViewAsType(source, R.id.calculator_summary_gender, "field 'genderSummaryIcon'", ImageView.class);
+        target.weightSummaryLabel = Utils.findRequiredViewAsType(source, R.id.calculator_summary_weight, "field 'weightSummaryLabel'", TextView.class);
+        target.lifestyleSummaryIcon = Utils.findRequiredViewAsType(source, R.id.calculator_summary_lifestyle, "field 'lifestyleSummaryIcon'", ImageView.class);
 
         View mainGoalValueField;
-        target.mainGoalValueField = Utils.c(mainGoalValueField = Utils.findRequiredView(source, R.id.calculator_goal_value, "field 'mainGoalValueField' and method 'displayGoalDialog'"), R.id.calculator_goal_value, "field 'mainGoalValueField'", TextView.class);
+        target.mainGoalValueField = Utils.castView(mainGoalValueField = Utils.findRequiredView(source, R.id.calculator_goal_value, "field 'mainGoalValueField' and method 'displayGoalDialog'"), R.id.calculator_goal_value, "field 'mainGoalValueField'", TextView.class);
         mainGoalValueFieldView = mainGoalValueField;
         mainGoalValueField.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -165,17 +165,17 @@ public class GoalCalculatorFragment_ViewBinding extends BaseFragment_ViewBinding
 
         });
 
-        target.mainGoalUnitLabel = Utils.f(source, R.id.calculator_capacity_unit, "field 'mainGoalUnitLabel'", TextView.class);
-        target.goalDifferenceSuggestion = Utils.f(source, R.id.label_goal_suggestion, "field 'goalDifferenceSuggestion'", TextView.class);
-        target.goalDifferenceLabel = Utils.f(source, R.id.label_goal_difference, "field 'goalDifferenceLabel'", TextView.class);
-        target.goalWithoutWaterLabel = Utils.f(source, R.id.label_goal_without_water, "field 'goalWithoutWaterLabel'", TextView.class);
-        target.mealWaterIntakeField = Utils.f(source, R.id.field_meal_water_intake, "field 'mealWaterIntakeField'", TextView.class);
-        target.hotDayField = Utils.f(source, R.id.field_hot_day, "field 'hotDayField'", TextView.class);
-        target.heightenedActivityField = Utils.f(source, R.id.field_heightened_activity, "field 'heightenedActivityField'", TextView.class);
-        target.calculatedGoalTotalLabel = Utils.f(source, R.id.label_calculated_goal_total, "field 'calculatedGoalTotalLabel'", TextView.class);
+        target.mainGoalUnitLabel = Utils.findRequiredViewAsType(source, R.id.calculator_capacity_unit, "field 'mainGoalUnitLabel'", TextView.class);
+        target.goalDifferenceSuggestion = Utils.findRequiredViewAsType(source, R.id.label_goal_suggestion, "field 'goalDifferenceSuggestion'", TextView.class);
+        target.goalDifferenceLabel = Utils.findRequiredViewAsType(source, R.id.label_goal_difference, "field 'goalDifferenceLabel'", TextView.class);
+        target.goalWithoutWaterLabel = Utils.findRequiredViewAsType(source, R.id.label_goal_without_water, "field 'goalWithoutWaterLabel'", TextView.class);
+        target.mealWaterIntakeField = Utils.findRequiredViewAsType(source, R.id.field_meal_water_intake, "field 'mealWaterIntakeField'", TextView.class);
+        target.hotDayField = Utils.findRequiredViewAsType(source, R.id.field_hot_day, "field 'hotDayField'", TextView.class);
+        target.heightenedActivityField = Utils.findRequiredViewAsType(source, R.id.field_heightened_activity, "field 'heightenedActivityField'", TextView.class);
+        target.calculatedGoalTotalLabel = Utils.findRequiredViewAsType(source, R.id.label_calculated_goal_total, "field 'calculatedGoalTotalLabel'", TextView.class);
 
         View menuButton;
-        target.menuButton = Utils.c(menuButton = Utils.findRequiredView(source, R.id.button_menu, "field 'menuButton' and method 'showPopup'"), R.id.button_menu, "field 'menuButton'", ImageView.class);
+        target.menuButton = Utils.castView(menuButton = Utils.findRequiredView(source, R.id.button_menu, "field 'menuButton' and method 'showPopup'"), R.id.button_menu, "field 'menuButton'", ImageView.class);
         menuButtonView = menuButton;
         menuButton.setOnClickListener(new DebouncingOnClickListener() {
 

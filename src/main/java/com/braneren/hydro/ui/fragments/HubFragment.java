@@ -42,19 +42,19 @@ public class HubFragment extends CoreFragment
 
     private CountDownTimer alertCountDownTimer;
 
-    @BindView
+    @BindView(R.id.hub_auto_sync_row)
     SettingsToggleRow autoSyncRow;
 
-    @BindView
+    @BindView(R.id.last_upload_date_label)
     TextView lastUploadDateLabel;
 
-    @BindView
+    @BindView(R.id.last_upload_time_label)
     TextView lastUploadTimeLabel;
 
-    @BindView
+    @BindView(R.id.hub_logout_row)
     SettingsButtonRow logoutRow;
 
-    @BindView
+    @BindView(R.id.next_upload_time_label)
     TextView nextUploadTimeLabel;
 
 

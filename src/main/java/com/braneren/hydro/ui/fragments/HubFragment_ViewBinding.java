@@ -38,7 +38,7 @@ public class HubFragment_ViewBinding extends BaseFragment_ViewBinding
 
         autoSyncRowView = view;
 
-        target.autoSyncRow = Utils.c(view, R.id.hub_auto_sync_row, "field 'autoSyncRow'", SettingsToggleRow.class);
+        target.autoSyncRow = Utils.castView(view, R.id.hub_auto_sync_row, "field 'autoSyncRow'", SettingsToggleRow.class);
 
         // The debouncing listener drops repeated clicks that arrive before the first is handled,
         // so a double tap doesn't toggle twice.
@@ -54,7 +54,7 @@ public class HubFragment_ViewBinding extends BaseFragment_ViewBinding
         view = Utils.findRequiredView(source, R.id.hub_logout_row, "field 'logoutRow' and method 'displayLogoutConfirmation'");
 
         logoutRowView = view;
-        target.logoutRow = Utils.c(view, R.id.hub_logout_row, "field 'logoutRow'", SettingsButtonRow.class);
+        target.logoutRow = Utils.castView(view, R.id.hub_logout_row, "field 'logoutRow'", SettingsButtonRow.class);
 
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -65,9 +65,9 @@ public class HubFragment_ViewBinding extends BaseFragment_ViewBinding
             }
         });
 
-        target.lastUploadTimeLabel = Utils.f(source, R.id.last_upload_time_label, "field 'lastUploadTimeLabel'", TextView.class);
-        target.lastUploadDateLabel = Utils.f(source, R.id.last_upload_date_label, "field 'lastUploadDateLabel'", TextView.class);
-        target.nextUploadTimeLabel = Utils.f(source, R.id.next_upload_time_label, "field 'nextUploadTimeLabel'", TextView.class);
+        target.lastUploadTimeLabel = Utils.findRequiredViewAsType(source, R.id.last_upload_time_label, "field 'lastUploadTimeLabel'", TextView.class);
+        target.lastUploadDateLabel = Utils.findRequiredViewAsType(source, R.id.last_upload_date_label, "field 'lastUploadDateLabel'", TextView.class);
+        target.nextUploadTimeLabel = Utils.findRequiredViewAsType(source, R.id.next_upload_time_label, "field 'nextUploadTimeLabel'", TextView.class);
 
         syncButtonView = Utils.findRequiredView(source, R.id.button_sync, "method 'startManualSync'");
 

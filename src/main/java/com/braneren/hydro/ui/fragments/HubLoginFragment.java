@@ -117,7 +117,7 @@ public class HubLoginFragment extends HubAccessPageFragment
     {
         SocialLoginRequest loginRequest = new SocialLoginRequest(type);
 
-        EventBus.getDefault().n(loginRequest);
+        EventBus.getDefault().post(loginRequest);
     }
 
     public void setEmail(String email)

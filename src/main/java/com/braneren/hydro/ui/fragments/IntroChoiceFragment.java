@@ -39,7 +39,7 @@ public class IntroChoiceFragment extends BaseFragment
 
 	private void displayHubFragment(int fragmentType)
 	{
-		EventBus.getDefault().n(new HubFragmentRequest(fragmentType));
+		EventBus.getDefault().post(new HubFragmentRequest(fragmentType));
 	}
 
 	public static IntroChoiceFragment newInstance()
@@ -49,7 +49,7 @@ public class IntroChoiceFragment extends BaseFragment
 
 	private void reportIntroCompleted()
 	{
-		EventBus.getDefault().n(new IntroCompleteEvent());
+		EventBus.getDefault().post(new IntroCompleteEvent());
 	}
 
 	/**

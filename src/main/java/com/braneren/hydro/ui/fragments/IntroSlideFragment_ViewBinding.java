@@ -24,9 +24,9 @@ public class IntroSlideFragment_ViewBinding extends BaseFragment_ViewBinding
 		this.target = target;
 
 		target.containerView = Utils.findRequiredView(source, R.id.content_view, "field 'containerView'");
-		target.titleView = Utils.f(source, R.id.slide_title, "field 'titleView'", TextView.class);
-		target.textView = Utils.f(source, R.id.slide_text, "field 'textView'", TextView.class);
-		target.imageView = Utils.f(source, R.id.slide_image, "field 'imageView'", ImageView.class);
+		target.titleView = Utils.findRequiredViewAsType(source, R.id.slide_title, "field 'titleView'", TextView.class);
+		target.textView = Utils.findRequiredViewAsType(source, R.id.slide_text, "field 'textView'", TextView.class);
+		target.imageView = Utils.findRequiredViewAsType(source, R.id.slide_image, "field 'imageView'", ImageView.class);
 	}
 
 	/**

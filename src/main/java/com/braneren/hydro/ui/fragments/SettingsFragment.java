@@ -44,23 +44,23 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class SettingsFragment extends CoreFragment {
 
-    @BindView
+    @BindView(R.id.settings_dynamic_water_row)
     SettingsToggleRow dynamicWaterRow;
-    @BindView
+    @BindView(R.id.settings_rotation_lock_row)
     SettingsToggleRow rotationLockRow;
-    @BindView
+    @BindView(R.id.settings_dynamic_water_separator)
     View dynamicWaterSeparator;
-    @BindView
+    @BindView(R.id.settings_app_rating_row)
     SettingsRow appRatingRow;
-    @BindView
+    @BindView(R.id.sd_warning)
     View sdWarningView;
-    @BindView
+    @BindView(R.id.settings_data_export)
     SettingsRow exportRow;
-    @BindView
+    @BindView(R.id.settings_data_backup)
     SettingsRow backupRow;
-    @BindView
+    @BindView(R.id.settings_data_restore)
     SettingsRow restoreRow;
-    @BindView
+    @BindView(R.id.settings_data_transfer)
     SettingsRow transferRow;
 
     @Override

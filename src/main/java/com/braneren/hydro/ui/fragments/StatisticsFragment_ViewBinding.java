@@ -26,14 +26,14 @@ public class StatisticsFragment_ViewBinding extends BaseFragment_ViewBinding {
     super(target, source);
     this.target = target;
 
-    target.entryCountField = Utils.f(source, R.id.field_entry_count, "field 'entryCountField'", TextView.class);
-    target.waterTotalLabel = Utils.f(source, R.id.label_water_total, "field 'waterTotalLabel'", TextView.class);
-    target.waterTotalField = Utils.f(source, R.id.field_water_total, "field 'waterTotalField'", TextView.class);
-    target.filterPicker = Utils.f(source, R.id.filter_picker, "field 'filterPicker'", HorizontalPicker.class);
-    target.hourlyStatisticsTable = Utils.f(source, R.id.table_hourly_statistics, "field 'hourlyStatisticsTable'", TableLayout.class);
-    target.weekdayBarsRow = Utils.f(source, R.id.row_weekly_statistics, "field 'weekdayBarsRow'", StatisticsWeeklyRow.class);
-    target.chartContainer = Utils.f(source, R.id.graph_container, "field 'chartContainer'", LinearLayout.class);
-    target.chartEmptyView = Utils.e(source, R.id.chart_empty_view, "field 'chartEmptyView'");
+    target.entryCountField = Utils.findRequiredViewAsType(source, R.id.field_entry_count, "field 'entryCountField'", TextView.class);
+    target.waterTotalLabel = Utils.findRequiredViewAsType(source, R.id.label_water_total, "field 'waterTotalLabel'", TextView.class);
+    target.waterTotalField = Utils.findRequiredViewAsType(source, R.id.field_water_total, "field 'waterTotalField'", TextView.class);
+    target.filterPicker = Utils.findRequiredViewAsType(source, R.id.filter_picker, "field 'filterPicker'", HorizontalPicker.class);
+    target.hourlyStatisticsTable = Utils.findRequiredViewAsType(source, R.id.table_hourly_statistics, "field 'hourlyStatisticsTable'", TableLayout.class);
+    target.weekdayBarsRow = Utils.findRequiredViewAsType(source, R.id.row_weekly_statistics, "field 'weekdayBarsRow'", StatisticsWeeklyRow.class);
+    target.chartContainer = Utils.findRequiredViewAsType(source, R.id.graph_container, "field 'chartContainer'", LinearLayout.class);
+    target.chartEmptyView = Utils.findRequiredView(source, R.id.chart_empty_view, "field 'chartEmptyView'");
   }
 
   @Override

@@ -22,9 +22,9 @@ public class WebviewFragment_ViewBinding extends BaseFragment_ViewBinding {
     super(target, source);
     this.target = target;
 
-    target.progressBar = Utils.f(source, R.id.webview_progress, "field 'progressBar'", ProgressBar.class);
-    target.webView = Utils.f(source, R.id.ads_webview, "field 'webView'", WebView.class);
-    target.titleLabel = Utils.f(source, R.id.label_page_title, "field 'titleLabel'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.webview_progress, "field 'progressBar'", ProgressBar.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.ads_webview, "field 'webView'", WebView.class);
+    target.titleLabel = Utils.findRequiredViewAsType(source, R.id.label_page_title, "field 'titleLabel'", TextView.class);
   }
 
   @Override

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.braneren.hydro.R;
 import com.braneren.hydro.models.Drinkware;
 
 /**
@@ -15,7 +16,7 @@ import com.braneren.hydro.models.Drinkware;
  */
 abstract class DrinkwareViewHolder extends RecyclerView.ViewHolder {
     // binding
-    @BindView
+    @BindView(R.id.label_drinkware)
     TextView titleView;
 
     DrinkwareViewHolder(View rowView) {

@@ -23,13 +23,13 @@ import com.braneren.hydro.ui.views.PartialDrinkwareImageView;
  */
 public class EntryViewHolder extends RecyclerView.ViewHolder implements View.OnCreateContextMenuListener {
     // binding
-    @BindView
+    @BindView(R.id.entry_capacity)
     TextView capacityLabel;
-    @BindView
+    @BindView(R.id.entry_icon)
     PartialDrinkwareImageView iconView;
-    @BindView
+    @BindView(R.id.entry_row_separator)
     View separatorView;
-    @BindView
+    @BindView(R.id.entry_time)
     TextView timeLabel;
     // assigned
     private int position;

@@ -5,12 +5,13 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.braneren.hydro.R;
 import com.braneren.hydro.models.Drinkware;
 import com.braneren.hydro.models.PartialDrinkware;
 
 public class PartialDrinkwareViewHolder extends DrinkwareTemplateViewHolder {
     // binding
-    @BindView
+    @BindView(R.id.label_badge)
     TextView badgeLabel;
 
     public PartialDrinkwareViewHolder(View rowView) {

@@ -30,19 +30,19 @@ public class CalculatorRow extends TableRow {
     private ProfileSpinnerAdapter adapter;
     private ColorStateList textColors;
     // binding
-    @BindView
+    @BindView(R.id.settings_row_button)
     TextView buttonView;
-    @BindDimen
+    @BindDimen(R.dimen.text_16)
     int defaultTextSize;
-    @BindView
+    @BindView(R.id.settings_row_icon)
     ImageView iconView;
-    @BindView
+    @BindView(R.id.settings_row_spinner)
     Spinner spinnerView;
-    @BindView
+    @BindView(R.id.settings_row_subtitle)
     TextView subtitleView;
-    @BindView
+    @BindView(R.id.settings_row_title)
     TextView titleView;
-    @BindDimen
+    @BindDimen(R.dimen.text_24)
     int weightSelectionTextSize;
 
     public CalculatorRow(Context context, AttributeSet attrs) {

@@ -22,9 +22,9 @@ import icepick.Icepick;
  */
 public class HubPasswordField extends LinearLayout {
     // binding
-    @BindView
+    @BindView(R.id.container_input_field)
     TextInputLayout passwordContainer;
-    @BindView
+    @BindView(R.id.input_field)
     EditText passwordField;
 
     public HubPasswordField(Context context, AttributeSet attrs) {

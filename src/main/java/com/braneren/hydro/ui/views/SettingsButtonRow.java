@@ -17,7 +17,7 @@ import icepick.Icepick;
  */
 public class SettingsButtonRow extends SettingsRow
 {
-    @BindView
+    @BindView(R.id.settings_row_button)
     Button button;
 
     public SettingsButtonRow(Context context, AttributeSet attrs)

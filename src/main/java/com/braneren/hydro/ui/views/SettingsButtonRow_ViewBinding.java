@@ -23,7 +23,7 @@ public class SettingsButtonRow_ViewBinding extends SettingsRow_ViewBinding
         super(target, source);
         this.target = target;
 
-        target.button = Utils.f(source, R.id.settings_row_button, "field 'button'", Button.class);
+        target.button = Utils.findRequiredViewAsType(source, R.id.settings_row_button, "field 'button'", Button.class);
     }
 
     @Override

@@ -22,13 +22,13 @@ import com.braneren.hydro.R;
  */
 public class SettingsRow extends LinearLayout
 {
-    @BindView
+    @BindView(R.id.settings_row_title)
     TextView titleView;
 
-    @BindView
+    @BindView(R.id.settings_row_subtitle)
     TextView subtitleView;
 
-    @BindView @Nullable
+    @BindView(R.id.settings_row_separator) @Nullable
     View separatorView;
 
     public SettingsRow(Context context, AttributeSet attrs)

@@ -23,8 +23,8 @@ public class SettingsRow_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.titleView = Utils.f(source, R.id.settings_row_title, "field 'titleView'", TextView.class);
-        target.subtitleView = Utils.f(source, R.id.settings_row_subtitle, "field 'subtitleView'", TextView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.settings_row_title, "field 'titleView'", TextView.class);
+        target.subtitleView = Utils.findRequiredViewAsType(source, R.id.settings_row_subtitle, "field 'subtitleView'", TextView.class);
         // Looked up with plain findViewById, so it is null when the layout has no separator,
         // matching the @Nullable field.
         target.separatorView = source.findViewById(R.id.settings_row_separator);

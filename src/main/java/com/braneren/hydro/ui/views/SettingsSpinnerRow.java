@@ -19,7 +19,7 @@ import icepick.Icepick;
  */
 public class SettingsSpinnerRow extends SettingsRow
 {
-    @BindView
+    @BindView(R.id.settings_row_spinner)
     Spinner spinner;
 
     public SettingsSpinnerRow(Context context, AttributeSet attrs)

@@ -23,7 +23,7 @@ public class SettingsSpinnerRow_ViewBinding extends SettingsRow_ViewBinding
         super(target, source);
         this.target = target;
 
-        target.spinner = Utils.f(source, R.id.settings_row_spinner, "field 'spinner'", Spinner.class);
+        target.spinner = Utils.findRequiredViewAsType(source, R.id.settings_row_spinner, "field 'spinner'", Spinner.class);
     }
 
     @Override

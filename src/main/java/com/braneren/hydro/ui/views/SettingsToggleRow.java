@@ -17,7 +17,7 @@ import icepick.Icepick;
  */
 public class SettingsToggleRow extends SettingsRow
 {
-    @BindView
+    @BindView(R.id.settings_row_checkbox)
     CheckBox checkBox;
 
     public SettingsToggleRow(Context context, AttributeSet attrs)

@@ -23,7 +23,7 @@ public class SettingsToggleRow_ViewBinding extends SettingsRow_ViewBinding
         super(target, source);
         this.target = target;
 
-        target.checkBox = Utils.f(source, R.id.settings_row_checkbox, "field 'checkBox'", CheckBox.class);
+        target.checkBox = Utils.findRequiredViewAsType(source, R.id.settings_row_checkbox, "field 'checkBox'", CheckBox.class);
     }
 
     @Override

@@ -24,17 +24,17 @@ public class StatisticsHourlyRow_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.titleLabel = Utils.f(source, R.id.label_row_title, "field 'titleLabel'", TextView.class);
+        target.titleLabel = Utils.findRequiredViewAsType(source, R.id.label_row_title, "field 'titleLabel'", TextView.class);
         // List order runs Monday to Sunday and defines the index setWeekdayLevels uses. Reordering
         // these lines shifts every day's color.
-        target.weekdayIcons = Utils.h(
-            Utils.f(source, R.id.icon_monday, "field 'weekdayIcons'", ImageView.class),
-            Utils.f(source, R.id.icon_tuesday, "field 'weekdayIcons'", ImageView.class),
-            Utils.f(source, R.id.icon_wednesday, "field 'weekdayIcons'", ImageView.class),
-            Utils.f(source, R.id.icon_thursday, "field 'weekdayIcons'", ImageView.class),
-            Utils.f(source, R.id.icon_friday, "field 'weekdayIcons'", ImageView.class),
-            Utils.f(source, R.id.icon_saturday, "field 'weekdayIcons'", ImageView.class),
-            Utils.f(source, R.id.icon_sunday, "field 'weekdayIcons'", ImageView.class));
+        target.weekdayIcons = Utils.listFilteringNull(
+            Utils.findRequiredViewAsType(source, R.id.icon_monday, "field 'weekdayIcons'", ImageView.class),
+            Utils.findRequiredViewAsType(source, R.id.icon_tuesday, "field 'weekdayIcons'", ImageView.class),
+            Utils.findRequiredViewAsType(source, R.id.icon_wednesday, "field 'weekdayIcons'", ImageView.class),
+            Utils.findRequiredViewAsType(source, R.id.icon_thursday, "field 'weekdayIcons'", ImageView.class),
+            Utils.findRequiredViewAsType(source, R.id.icon_friday, "field 'weekdayIcons'", ImageView.class),
+            Utils.findRequiredViewAsType(source, R.id.icon_saturday, "field 'weekdayIcons'", ImageView.class),
+            Utils.findRequiredViewAsType(source, R.id.icon_sunday, "field 'weekdayIcons'", ImageView.class));
     }
 
     @CallSuper

@@ -1,0 +1,10 @@
+/*
+ * Plain stand-in of Google Play services' ConnectionResult (the device service is not available
+ * here): the status codes the app compares against.
+ */
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+    public static final int SUCCESS = 0;
+    public static final int SERVICE_MISSING = 1;
+}

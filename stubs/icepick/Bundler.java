@@ -1,0 +1,13 @@
+/*
+ * Small replacement of the icepick library (not served by Maven Central): a custom way to put a
+ * value into a Bundle and to get it back.
+ */
+package icepick;
+
+import android.os.Bundle;
+
+public interface Bundler<T> {
+    void put(String key, T value, Bundle bundle);
+
+    T get(String key, Bundle bundle);
+}
