@@ -45,10 +45,11 @@ public class AppSettings {
     public static final int[]       presetAmountsLarge  = {250, 530, 870, 1240, 1350};
 
     /**
-     * Appends each part in order, so the result is the base followed by "1/".
+     * Appends each part in order, so the result is the base followed by "1/". The system property
+     * "hydro.hub.url" replaces the base, e.g. to reach a local Hub server.
      */
     private static String buildBaseUrl() {
-        String url = "https://api.example/mobile/hydro/";
+        String url = System.getProperty("hydro.hub.url", "https://api.example/mobile/hydro/");
         String urlParts[] = {"1", "/"};
 
         for (String urlPart : urlParts) {

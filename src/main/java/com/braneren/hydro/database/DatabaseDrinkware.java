@@ -48,8 +48,8 @@ public class DatabaseDrinkware
                     if(unit == 1)
                         defaultCapacity = UnitToolkit.mlToOz(defaultCapacity);
 
-                    // Exact float equality, so any rounding difference counts as changed.
-                    if(capacity == defaultCapacity)
+                    // Compared to a hundredth, so the rounding of a unit conversion is no change.
+                    if(Math.abs(capacity - defaultCapacity) < 0.01f)
                         continue;
                 }
                 catch(Exception exception)

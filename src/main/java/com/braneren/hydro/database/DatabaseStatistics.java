@@ -15,7 +15,7 @@ public abstract class DatabaseStatistics {
             "hightenedActivityValue", "strftime('%w', date) as weekday", "parameterState", "(parameterState & 1 == 1) AS hotDay",
             "(parameterState & 2 == 2) AS heightenedActivity",
             "dailyGoal + ((parameterState & 1 == 1) * hotDayValue) + ((parameterState & 2 == 2) * hightenedActivityValue) AS adjustedGoal",
-            "julianday('now', '+1 day') - julianday(date) AS dayCount"};
+            "julianday('now', 'localtime', '+1 day') - julianday(date) AS dayCount"};
 
     /**
      * The result is indexed [hour 0-23][weekday]. Cells with no entries stay 0, and rows with a
@@ -70,7 +70,7 @@ public abstract class DatabaseStatistics {
         WeeklyGoalSums weeklyGoals = new WeeklyGoalSums(filterQuery);
         String[] goalColumns = DatabaseStatistics.goalColumns;
         HashCursor goalCursor = Database.queryReadable("goals", goalColumns, "date(date)"
-                + " <= date('now','-" + (dayGroupCount - 1) + " day')", null, "date DESC", "1");
+                + " <= date('now','localtime','-" + (dayGroupCount - 1) + " day')", null, "date DESC", "1");
 
         if(!goalCursor.isNotEmpty()){
             goalCursor.close();

@@ -10,7 +10,6 @@ import com.braneren.hydro.ui.fragments.ChartsFragment;
 import com.braneren.hydro.ui.fragments.GoalCalculatorFragment;
 import com.braneren.hydro.ui.fragments.HubAccessFragment;
 import com.braneren.hydro.ui.fragments.HubFragment;
-import com.braneren.hydro.ui.fragments.SettingsFragment;
 import com.braneren.hydro.ui.fragments.StatisticsFragment;
 
 public class FragmentFactory {
@@ -54,9 +53,9 @@ public class FragmentFactory {
             case R.id.menu_alerts:
                 return AlertsFragment.class.toString();
             case R.id.menu_settings:
-                return SettingsFragment.class.toString();
+                return VersionSettings.getSettingsFragment().getClass().toString();
             case R.id.menu_sync:
-                return HubAccessFragment.class.toString();
+                return (HubUser.isLoggedIn() ? HubFragment.class : HubAccessFragment.class).toString();
         }
 
         return null;

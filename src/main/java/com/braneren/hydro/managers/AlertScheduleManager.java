@@ -281,14 +281,17 @@ public class AlertScheduleManager {
                 if (isWeekdayActive || scheduleMode == 1) {
                     long triggerMillis = midnightMillis + timeDelta + (dayIndex * 86400000L);
                     if (triggerMillis <= nowMillis) {
-                        // already passed today, extend the range by one day
-                        daysToProcess++;
+                        // already passed today, extend the range by one day; a single-day skip
+                        // (mode 2) must leave the next day's alarm set
+                        if (scheduleMode != 2) {
+                            daysToProcess++;
+                        }
                     } else {
                         PendingIntent scheduledIntent = dataCache.buildAlertIntent(context, weekdayIndex);
-                        // cancelled instead of set when alerts are off, when the weekday is
-                        // inactive (mode 1 only) or when today's occurrence is skipped; skips
-                        // never apply to later days
-                        if (!alertsEnabled || !isWeekdayActive || (dayIndex <= 0 && isSkipped(triggerMillis, dataCache.getAlertId()))) {
+                        // cancelled instead of set when alerts are off, when the alert is
+                        // disabled, when the weekday is inactive (mode 1 only) or when today's
+                        // occurrence is skipped; skips never apply to later days
+                        if (!alertsEnabled || !dataCache.enabled || !isWeekdayActive || (dayIndex <= 0 && isSkipped(triggerMillis, dataCache.getAlertId()))) {
                             pendingIntents.add(scheduledIntent);
                         } else {
                             scheduledMap.put(scheduledIntent, triggerMillis);
@@ -410,6 +413,7 @@ public class AlertScheduleManager {
         private final boolean[] weekdays;
         private String time;
         private String alertId;
+        private boolean enabled;
 
         AlertDataCache() {
             weekdays = new boolean[7];
@@ -423,6 +427,7 @@ public class AlertScheduleManager {
         void loadFromCursor(HashCursor cursor) {
             time = cursor.getString("time");
             alertId = cursor.getString("_id");
+            enabled = cursor.getPrimitiveBoolean("enabled");
             String weekdayFlags = cursor.getString("weekdays");
             Alert.deserializeWeekdays(weekdays, weekdayFlags);
         }
@@ -461,6 +466,7 @@ public class AlertScheduleManager {
         AlertDataCache(Alert alert) {
             this.time = alert.getTime();
             this.alertId = alert.getId();
+            this.enabled = alert.isEnabled();
             this.weekdays = alert.getWeekdays();
         }
     }

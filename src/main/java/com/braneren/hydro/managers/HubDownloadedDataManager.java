@@ -206,7 +206,7 @@ public class HubDownloadedDataManager{
      */
     private void uploadErrorLog( ErrorLogUploadRequest request ){
         try{
-            ErrorLogUploadResponse response = HubClient.uploadErrorLog( request ).execute();
+            ErrorLogUploadResponse response = HubClient.uploadErrorLog( request ).body();
             if( response != null ){
                 if( response.isSuccess() ){
                     clearErrorLog();
@@ -381,7 +381,7 @@ public class HubDownloadedDataManager{
             statement.bindNextLong( serverId );
             // Records when the mapping was stored on this device.
             statement.bindNextLong( System.currentTimeMillis() );
-            saved = statement.executeInsert() != -1;
+            saved = statement.executeInsert() != null;
             if( !saved ) logErrorMessage( 11, "type:"+type+";serverId:"+serverId+";localId:"+localId );
         }catch( Exception ex ){
             saved = false;

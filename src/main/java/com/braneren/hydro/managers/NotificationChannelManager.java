@@ -37,8 +37,10 @@ public class NotificationChannelManager{
             channel.setDescription( context.getString(R.string.alert_channel_description) );
             channel.enableLights( AlertPreferences.areLightsEnabled() );
             channel.setLightColor( Color.GREEN );
-            channel.enableVibration( AlertPreferences.isVibrationEnabled() );
+            // The pattern goes first: setting it also turns vibration on, which the preference
+            // then overrides.
             channel.setVibrationPattern( AppSettings.animationDelays );
+            channel.enableVibration( AlertPreferences.isVibrationEnabled() );
 
             if( AlertPreferences.isRingtoneEnabled() ){
                 Uri sound = null;

@@ -57,7 +57,7 @@ public class WaterAnimationManager {
         try {
             ButterKnife.bind(this, context);
             loadNativeLibraries();
-        } catch(Exception error) {
+        } catch(Exception | UnsatisfiedLinkError error) {
             handleError(error);
         }
     }
@@ -128,10 +128,10 @@ public class WaterAnimationManager {
     //endregion
 
     //region Helper Methods
-    private void handleError(Exception error) {
+    private void handleError(Throwable error) {
         // Turning the preference off makes later refreshAnimation and updateWaterLevel calls take
         // the static path instead of failing again.
-        Debug.printStackTrace(error);
+        Debug.printStackTrace(new Exception(error));
         releaseLiquidView();
         hidePlaceholder();
         WaterPreferences.setDynamicWaterEnabled(false);

@@ -402,9 +402,9 @@ public class AlertPreferences
 
 			//Sound
 			Uri ringtoneUri = channel.getSound();
-			// Only the URI path is compared and stored. A channel without sound yields a null
-			// path, which removes the stored ringtone.
-			String ringtonePath = (ringtoneUri != null)? ringtoneUri.getPath() : null;
+			// The whole URI is compared and stored, as the ringtone picker stores it. A channel
+			// without sound yields a null path, which removes the stored ringtone.
+			String ringtonePath = (ringtoneUri != null)? ringtoneUri.toString() : null;
 
 			if (!Toolkit.safeEquals(ringtonePath, alertPreferences.ringtonePath))
 			{
@@ -422,7 +422,7 @@ public class AlertPreferences
 
 			if (storedValue != channelValue)
 			{
-				alertPreferences.ringtoneEnabled = channelValue;
+				setRingtoneEnabled(channelValue);
 			}
 		}
 	}

@@ -7,22 +7,32 @@ import butterknife.BindColor;
 import butterknife.BindDimen;
 import butterknife.ButterKnife;
 
+import com.braneren.hydro.R;
+
 import org.achartengine.renderer.SimpleSeriesRenderer;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.achartengine.renderer.XYSeriesRenderer;
 
 public class BarChartRenderer extends XYMultipleSeriesRenderer {
 
-    @BindColor
+    @BindColor(R.color.background)
     int backgroundColor;
 
-    @BindColor
-    int waterSeriesColor, goalSeriesColor;
+    @BindColor(R.color.chart_water)
+    int waterSeriesColor;
+    @BindColor(R.color.chart_goal)
+    int goalSeriesColor;
 
-    @BindColor
-    int labelColor, goalColor, waterColor, gridColor;
+    @BindColor(R.color.chart_text)
+    int labelColor;
+    @BindColor(R.color.chart_goal)
+    int goalColor;
+    @BindColor(R.color.chart_water)
+    int waterColor;
+    @BindColor(R.color.chart_grid)
+    int gridColor;
 
-    @BindDimen
+    @BindDimen(R.dimen.chart_label_size)
     int fontSize;
 
     public BarChartRenderer(View rootView, int mode) {

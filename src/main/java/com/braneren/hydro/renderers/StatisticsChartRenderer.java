@@ -7,24 +7,26 @@ import butterknife.BindColor;
 import butterknife.BindDimen;
 import butterknife.ButterKnife;
 
+import com.braneren.hydro.R;
+
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.achartengine.renderer.XYSeriesRenderer;
 
 public class StatisticsChartRenderer extends XYMultipleSeriesRenderer {
 
-    @BindColor
+    @BindColor(R.color.white)
     int backgroundColor;
 
-    @BindColor
+    @BindColor(R.color.chart_blue)
     int seriesColor;
 
-    @BindDimen
+    @BindDimen(R.dimen.statistics_chart_line_width)
     int seriesLineWidth;
 
-    @BindColor
+    @BindColor(R.color.chart_grid)
     int axesColor;
 
-    @BindDimen
+    @BindDimen(R.dimen.chart_label_size)
     int fontSize;
 
     public StatisticsChartRenderer(View rootView) {

@@ -185,7 +185,7 @@ public class HubSynchronizationService extends DataService
                         }
                         else
                         {
-                            error = new HubError(-6, UploadResponse.class, request);
+                            error = new HubError(-5, UploadResponse.class, request);
                             Debug.saveHubLog("Upload: failed - response is empty!");
                         }
                     }
@@ -236,7 +236,7 @@ public class HubSynchronizationService extends DataService
                                 else
                                 {
                                     dataManager.logErrorCode(1);
-                                    error = new HubError(-5, UploadResponse.class, request);
+                                    error = new HubError(-6, UploadResponse.class, request);
                                     Debug.saveHubLog("Upload: failed - download node is missing!");
                                 }
                             }
@@ -277,7 +277,6 @@ public class HubSynchronizationService extends DataService
             return;
         }
 
-        try
         {
             if (!logOutNeeded)
             {
@@ -330,10 +329,6 @@ public class HubSynchronizationService extends DataService
             EventBusToolkit.postSticky(new HubUploadCompleteEvent(mode, dataUpdated, error));
             Debug.saveHubLog("Upload: upload process complete");
             reportErrorsToAnalytics(error, dataManager);
-        }
-        catch (FactoryResetException ignored)
-        {
-
         }
     }
 }

@@ -147,9 +147,8 @@ public class BarChartManager {
 
             //Add point to main series and points to secondary series (if daily chart).
             addMainPoint(i, amountValue);
-            // goalManager receives Calendar's month as is, and only needs days in non-decreasing
-            // order.
-            addSecondaryPoint(i, goalManager.getGoalForDay(year, month, day));
+            // goalManager receives the same month + 1, and only needs days in non-decreasing order.
+            addSecondaryPoint(i, goalManager.getGoalForDay(year, zeroBasedMonth, day));
 
             //Add labels, then move to the next day in range.
             addNumericXLabel(i, day);
@@ -377,8 +376,9 @@ public class BarChartManager {
 
         mainSeries.clear();
         renderer.clearXTextLabels();
-        // Resetting lastYear makes the first point of the new data carry a year label.
+        // Resetting lastYear and lastMonth makes the first point of the new data carry both labels.
         lastYear = null;
+        lastMonth = null;
     }
 
     private void addChartView(RelativeLayout containerView) {
@@ -430,14 +430,14 @@ public class BarChartManager {
     }
 
     private void loadCurrentDate(ChartDate cd) {
-        loadDateFromQuery("date('now')", cd);
+        loadDateFromQuery("date('now','localtime')", cd);
     }
 
     private void loadDateFromQuery(String inForm, ChartDate cd) {
         // inForm is placed three times into the SQL as an expression such as date('now'); %%
         // escapes the percent sign for String.format. The week is counted from the Thursday of the
         // same ISO week: a Thursday with day-of-year 366 gives (366 - 1) / 7 + 1 = 53.
-        String formatString = "SELECT %1$s AS date, ((strftime('%%j', date(%1$s, '-3 days', 'weekday 4')) - 1) / 7 + 1) AS isoweek, strftime('%%Y',%1$s) AS year";
+        String formatString = "SELECT %1$s AS date, ((strftime('%%j', date(%1$s, '-3 days', 'weekday 4')) - 1) / 7 + 1) AS isoweek, strftime('%%Y', date(%1$s, '-3 days', 'weekday 4')) AS year";
         String queryString = String.format(formatString, inForm);
         HashCursor cursor = Database.rawQuery2(queryString);
         cursor.moveToFirst();
@@ -488,7 +488,7 @@ public class BarChartManager {
     //region Events [Public]
     public void updateChart(ChartRange filterRange) {
         refreshData(filterRange);
-        chartView.a();
+        chartView.repaint();
     }
     //endregion
 }

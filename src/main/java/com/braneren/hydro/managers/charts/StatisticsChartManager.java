@@ -50,7 +50,7 @@ public class StatisticsChartManager {
     }
 
     private void createChartView(Context context) {
-        chartView = ChartFactory.c(context, dataset, renderer);
+        chartView = ChartFactory.getLineChartView(context, dataset, renderer);
     }
 
     private void addXAxisLabels(Context context) {
@@ -90,6 +90,6 @@ public class StatisticsChartManager {
     public void updateChart(float[] points, float maxY) {
         series.updatePoints(points);
         setChartRange(maxY);
-        chartView.a();
+        chartView.repaint();
     }
 }

@@ -1,6 +1,7 @@
 package com.braneren.hydro.managers.data;
 
 import com.braneren.hydro.database.DatabaseAlerts;
+import com.braneren.hydro.managers.AlertScheduleManager;
 import com.braneren.hydro.models.Alert;
 import com.braneren.hydro.models.AlertPreferences;
 import com.braneren.hydro.services.AlertScheduleService;
@@ -13,13 +14,14 @@ import com.braneren.hydro.toolkits.Debug;
 public class AlertDataManager {
 
     /**
-     * Only change type 4 does anything. The skip set is cleared before the rows are removed, and
-     * the reschedule request comes last.
+     * Only change type 4 does anything. The skip set is cleared and the alarms of every alert are
+     * cancelled before the rows are removed, and the reschedule request comes last.
      */
     public static void resetAlerts(int changeType) {
         if(changeType == 4) {
             try {
                 AlertPreferences.clearAlertSkipSet();
+                AlertScheduleManager.scheduleNextWeek();
                 DatabaseAlerts.clearAlerts();
                 AlertScheduleService.requestAlertRescheduleAction();
             } catch(Exception e) {
@@ -81,6 +83,7 @@ public class AlertDataManager {
         if(changeType == 5) {
             try {
                 AlertPreferences.clearAlertSkipSet();
+                AlertScheduleManager.scheduleNextWeek();
                 DatabaseAlerts.clearAlerts();
                 DatabaseAlerts.insertDefaultAlerts(deletedTags);
                 AlertScheduleService.requestAlertRescheduleAction();

@@ -11,7 +11,8 @@ public class AdsClient extends NetworkClient
 
 	private static AdsService createService()
 	{
-		return createRetrofit("https://ads.example/").create(AdsService.class);
+		// the system property "hydro.ads.url" points the app at a local ad server stand-in
+		return createRetrofit(System.getProperty("hydro.ads.url", "https://ads.example/")).create(AdsService.class);
 	}
 
 	private static AdsService getService()

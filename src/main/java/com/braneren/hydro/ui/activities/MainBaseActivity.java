@@ -123,15 +123,15 @@ public abstract class MainBaseActivity extends MenuActivity
 	private static final long LANDSCAPE_ANIMATION_DURATION = 500;
 
 	// sets of views
-	@BindViews (value = {R.id.alert_summary_count, R.id.alert_summary_water, R.id.alert_summary_total})
+	@BindViews (value = {R.id.label_alert_summary_multiply, R.id.label_alert_summary_equals, R.id.label_alert_summary_water, R.id.label_alert_summary_total, R.id.icon_alert_summary})
 	List<View> alertSummaryValueViews;
 	/**
-	 * Seven icons but six labels. The weekly summary loop addresses both lists by the same index
-	 * 0..5, and the weekly hint is anchored to icon index 1.
+	 * Seven icons and seven labels. The weekly summary loop addresses both lists by the same index
+	 * 0..6, and the weekly hint is anchored to icon index 1.
 	 */
-	@BindViews (value = {R.id.daily_water_empty, R.id.daily_water_current, R.id.daily_water_last, R.id.daily_water_2, R.id.daily_water_3, R.id.daily_water_4, R.id.daily_water_first})
+	@BindViews (value = {R.id.daily_water_icon_0, R.id.daily_water_icon_1, R.id.daily_water_icon_2, R.id.daily_water_icon_3, R.id.daily_water_icon_4, R.id.daily_water_icon_5, R.id.daily_water_icon_6})
 	List<PartialDrinkwareImageView> dailyWaterIcons;
-	@BindViews (value = {R.id.daily_water_current_label, R.id.daily_water_last_label, R.id.daily_water_2_label, R.id.daily_water_3_label, R.id.daily_water_4_label, R.id.daily_water_first_label})
+	@BindViews (value = {R.id.daily_water_label_0, R.id.daily_water_label_1, R.id.daily_water_label_2, R.id.daily_water_label_3, R.id.daily_water_label_4, R.id.daily_water_label_5, R.id.daily_water_label_6})
 	List<TextView> dailyWaterLabels;
 
 	// state variables
@@ -190,51 +190,51 @@ public abstract class MainBaseActivity extends MenuActivity
 	private AlertEntryListAdapter alertListAdapter;
 
 	// view references
-	@BindView InterceptRelativeLayout mainLayoutContainer;
-	@BindDimen int listTopPadding;
-	@Nullable @BindView InterceptFrameLayout listLayoutContainer;
-	@BindView View menuTopBar;
-	@BindView View placeholderView;
-	@BindView View mainTopSpaceView;
-	@Nullable @BindView View leftListShadow;
-	@Nullable @BindView View rightListShadow;
-	@BindView ImageView animationHelperView;
-	@Nullable @BindView RelativeLayout landscapeContainer;
-	@Nullable @BindView View landscapeStatusBarHeader;
-	@Nullable @BindView View landscapeStatusBarHeaderSpace;
-	@BindView NestedScrollView mainScrollView;
-	@BindView TextView mainStatsTitle;
-	@BindView RecyclerView entryRecyclerView;
-	@BindView TextView dailyGoalField;
-	@BindView TextView dailyTotalField;
-	@BindView TextView dailyRemainingField;
-	@BindView ImageView goalPercentageImageView;
-	@BindView TextView goalPercentageLabel;
-	@BindView RecyclerView drinkwareRecyclerView;
-	@BindView PartialDrinkwareImageView alertSummaryIcon;
-	@BindView TextView alertSummaryCountLabel;
-	@BindView TextView alertSummaryWaterLabel;
-	@BindView TextView alertSummaryTotalLabel;
-	@BindView RecyclerView alertRecyclerView;
-	@BindView View alertsContainer;
-	@BindView TextView nextAlertLabel;
-	@BindView ImageView alertListToggle;
-	@BindView View alertsMenuAnchor;
-	@BindView ImageView heightenedActivityToggle;
-	@BindView ImageView hotDayToggle;
-	@BindView TextView dateField;
-	@BindView ImageView rightArrowDate;
-	@BindView View progressOverlay;
-	@BindView View progressIndicator;
-	@BindView View hintOverlayContainer;
-	@BindView View partialDrinkwareHintContainer;
-	@BindView View drinkwareHintContainerArrow;
-	@BindView View drinkwareHintContainer;
-	@BindView View weeklyGoalHintContainer;
-	@BindView View weeklyGoalHintArrow;
-	@BindView View goalHintContainer;
-	@BindView ImageView dateSelectionButton;
-	@BindColor(R.color.whiteText) int whiteTextColor;
+	@BindView(R.id.main_layout_container) InterceptRelativeLayout mainLayoutContainer;
+	@BindDimen(R.dimen.main_list_padding) int listTopPadding;
+	@Nullable @BindView(R.id.list_layout_container) InterceptFrameLayout listLayoutContainer;
+	@BindView(R.id.main_top_bar) View menuTopBar;
+	@BindView(R.id.placeholder) View placeholderView;
+	@BindView(R.id.main_page_header) View mainTopSpaceView;
+	@Nullable @BindView(R.id.list_shadow_left) View leftListShadow;
+	@Nullable @BindView(R.id.list_shadow_right) View rightListShadow;
+	@BindView(R.id.swipe_animation_background) ImageView animationHelperView;
+	@Nullable @BindView(R.id.landscape_container) RelativeLayout landscapeContainer;
+	@Nullable @BindView(R.id.landscape_page_header) View landscapeStatusBarHeader;
+	@Nullable @BindView(R.id.landscape_page_header_space) View landscapeStatusBarHeaderSpace;
+	@BindView(R.id.scrollview_main) NestedScrollView mainScrollView;
+	@BindView(R.id.label_main_stats_title) TextView mainStatsTitle;
+	@BindView(R.id.entry_recycler_view) RecyclerView entryRecyclerView;
+	@BindView(R.id.label_daily_goal) TextView dailyGoalField;
+	@BindView(R.id.label_daily_total) TextView dailyTotalField;
+	@BindView(R.id.label_daily_remaining) TextView dailyRemainingField;
+	@BindView(R.id.image_goal_percentage) ImageView goalPercentageImageView;
+	@BindView(R.id.label_goal_percentage) TextView goalPercentageLabel;
+	@BindView(R.id.drinkware_template_recycler_view) RecyclerView drinkwareRecyclerView;
+	@BindView(R.id.icon_alert_summary) PartialDrinkwareImageView alertSummaryIcon;
+	@BindView(R.id.label_alert_summary_count) TextView alertSummaryCountLabel;
+	@BindView(R.id.label_alert_summary_water) TextView alertSummaryWaterLabel;
+	@BindView(R.id.label_alert_summary_total) TextView alertSummaryTotalLabel;
+	@BindView(R.id.alert_recycler_view) RecyclerView alertRecyclerView;
+	@BindView(R.id.container_alerts) View alertsContainer;
+	@BindView(R.id.label_next_alert) TextView nextAlertLabel;
+	@BindView(R.id.button_alert_list_toggle) ImageView alertListToggle;
+	@BindView(R.id.button_alerts_menu) View alertsMenuAnchor;
+	@BindView(R.id.toggle_heightened_activity) ImageView heightenedActivityToggle;
+	@BindView(R.id.toggle_hot_day) ImageView hotDayToggle;
+	@BindView(R.id.label_date) TextView dateField;
+	@BindView(R.id.arrow_date_right) ImageView rightArrowDate;
+	@BindView(R.id.progress_overlay) View progressOverlay;
+	@BindView(R.id.progress_indicator) View progressIndicator;
+	@BindView(R.id.hint_overlay) View hintOverlayContainer;
+	@BindView(R.id.hint_overlay_partial_drinkware) View partialDrinkwareHintContainer;
+	@BindView(R.id.hint_overlay_drinkware_arrow) View drinkwareHintContainerArrow;
+	@BindView(R.id.hint_overlay_drinkware) View drinkwareHintContainer;
+	@BindView(R.id.hint_overlay_weekly_goals) View weeklyGoalHintContainer;
+	@BindView(R.id.hint_overlay_weekly_goals_arrow) View weeklyGoalHintArrow;
+	@BindView(R.id.hint_overlay_goal) View goalHintContainer;
+	@BindView(R.id.date_selection_button) ImageView dateSelectionButton;
+	@BindColor(R.color.white) int whiteTextColor;
 	@BindColor(android.R.color.tab_indicator_text) int defaultTextColor;
 
 	// media items
@@ -827,8 +827,8 @@ public abstract class MainBaseActivity extends MenuActivity
 		// compute the completion percentage for each day and assign it to the proper view
 		Calendar summaryWeekday = DateToolkit.getCalendarFromString(selectedDate);
 		int lastDrinkwareIconIndex = dailyWaterLabels.size() - 1;
-		// Walks backward from the selected date. Index 5 (label count minus 1) gets the selected
-		// date, index 4 the day before, down to index 0 five days earlier.
+		// Walks backward from the selected date. Index 6 (label count minus 1) gets the selected
+		// date, index 5 the day before, down to index 0 six days earlier.
 		for (int i = lastDrinkwareIconIndex; i >= 0; i--)
 		{
 			// set the calendar day label for the view

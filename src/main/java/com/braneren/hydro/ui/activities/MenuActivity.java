@@ -61,8 +61,8 @@ public abstract class MenuActivity extends BaseActivity {
         }
     }
 
-    @OnClick(value = { R.id.menu_bug_reporter, R.id.menu_settings, R.id.menu_info,
-            R.id.menu_how_it_works, R.id.menu_sync }) public void menuButtonPressed(View buttonView) {
+    @OnClick(value = { R.id.menu_alerts, R.id.menu_goal_calculator, R.id.menu_charts,
+            R.id.menu_statistics, R.id.menu_settings, R.id.menu_sync }) public void menuButtonPressed(View buttonView) {
         replaceCoreFragment(buttonView.getId());
     }
 
@@ -190,7 +190,7 @@ public abstract class MenuActivity extends BaseActivity {
         menu.setDrawerShadow(R.drawable.menu_shadow, Gravity.LEFT);
     }
 
-    @OnClick(R.id.button_menu) public void openMenu() {
+    @OnClick(R.id.menu_button_list) public void openMenu() {
         menu.openDrawer(Gravity.LEFT);
     }
 }

@@ -78,10 +78,10 @@ public class ConfirmationDialog extends CustomDialog {
 
    //__ View Binding ____________________________________________________________________________
 
-   @BindView
+   @BindView(R.id.dialog_title)
    TextView titleView;
 
-   @BindView
+   @BindView(R.id.dialog_text)
    TextView textView;
 
    //__ State __________________________________________________________________________________

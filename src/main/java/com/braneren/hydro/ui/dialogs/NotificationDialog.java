@@ -25,8 +25,9 @@ public class NotificationDialog extends CustomDialog {
             KEY_TITLE = "title",
             KEY_MESSAGE = "message";
 
-    @BindView Button negativeButton;
-    @BindView TextView titleView, textView;
+    @BindView(R.id.button_negative) Button negativeButton;
+    @BindView(R.id.dialog_title) TextView titleView;
+    @BindView(R.id.dialog_text) TextView textView;
 
     // ---------------------------------------------------------------------------------------------------------------------
     // FACTORY

@@ -22,8 +22,9 @@ public class RetryDialog extends CustomDialog {
             KEY_REQUEST = "request",
             KEY_MESSAGE = "message";
 
-    @BindView Button negativeButton;
-    @BindView TextView titleView, textView;
+    @BindView(R.id.button_negative) Button negativeButton;
+    @BindView(R.id.dialog_title) TextView titleView;
+    @BindView(R.id.dialog_text) TextView textView;
 
     // ---------------------------------------------------------------------------------------------------------------------
     // FACTORY

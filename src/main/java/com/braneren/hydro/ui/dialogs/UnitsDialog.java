@@ -252,6 +252,8 @@ public class UnitsDialog extends CustomDialog {
                         recalculateDatabaseUnits(newCapacityId);
                     } else if (newWeightId != UserValues.getWeightUnit()) {
                         updateUserValues(newWeightId, newCapacityId, true);
+                        // Nothing to recalculate, so the selection is posted (and the dialog closes) here.
+                        postUnitSelectionEvent(newWeightId, newCapacityId);
                     } else {
                         dismiss();
                     }

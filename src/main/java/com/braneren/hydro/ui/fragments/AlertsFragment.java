@@ -249,9 +249,9 @@ public class AlertsFragment extends CoreFragment {
         // Verify alert limit has not being exceeded
         int alertCount = DatabaseAlerts.countAlerts();
 
-        // The dialog opens while the stored count is 50 or fewer; the same 50 is shown in the
+        // The dialog opens while the stored count is below 50; the same 50 is shown in the
         // error message.
-        if (alertCount <= 50)
+        if (alertCount < 50)
         {
             TimeDialog dialog = TimeDialog.newInstance();
             dialog.show(this);

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
  * EventBus only while resumed, and only when isEventBusEnabled() is true.
  */
 public abstract class BaseFragment extends Fragment {
-    @BindView
+    @BindView(R.id.page_header)
     @Nullable View statusBarHeader;
     private Unbinder unbinder;
 

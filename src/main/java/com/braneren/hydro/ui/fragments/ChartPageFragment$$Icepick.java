@@ -22,6 +22,7 @@ public class ChartPageFragment$$Icepick<T extends ChartPageFragment> extends Inj
     // Keys are the field names, so renaming a @State field must keep these strings in step.
     target.previousFilterPosition = H.getBoxedInt(state, "previousFilterPosition");
     target.filterPosition = H.getBoxedInt(state, "filterPosition");
+    target.dateFilterRange = H.getParcelable(state, "dateFilterRange");
     super.restore(target, state);
   }
 
@@ -31,5 +32,6 @@ public class ChartPageFragment$$Icepick<T extends ChartPageFragment> extends Inj
     super.save(target, state);
     H.putBoxedInt(state, "previousFilterPosition", target.previousFilterPosition);
     H.putBoxedInt(state, "filterPosition", target.filterPosition);
+    H.putParcelable(state, "dateFilterRange", target.dateFilterRange);
   }
 }

@@ -16,7 +16,7 @@ import com.braneren.hydro.models.charts.ChartRange;
 import com.braneren.hydro.models.events.DataChangedEvent;
 import com.braneren.hydro.models.events.DateSelectionEvent;
 import com.braneren.hydro.models.events.UnitSelectionEvent;
-import com.braneren.hydro.toolkits.HorizontalPicker;
+import com.wefika.horizontalpicker.HorizontalPicker;
 import com.braneren.hydro.toolkits.UiToolkit;
 import com.braneren.hydro.ui.dialogs.DateDialog;
 
@@ -75,12 +75,13 @@ public class ChartPageFragment extends BaseFragment {
             }
     };
 
-    private final ChartRange dateFilterRange = new ChartRange();
-    @BindView
+    @State
+    ChartRange dateFilterRange = new ChartRange();
+    @BindView(R.id.chart_container)
     RelativeLayout chartContainer;
-    @BindView
+    @BindView(R.id.chart_filter_picker)
     HorizontalPicker filterPicker;
-    @BindView
+    @BindView(R.id.chart_legend)
     LinearLayout legendView;
 
     @State

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import butterknife.internal.Utils;
 
 import com.braneren.hydro.R;
-import com.braneren.hydro.toolkits.HorizontalPicker;
+import com.wefika.horizontalpicker.HorizontalPicker;
 
 public class ChartPageFragment_ViewBinding extends BaseFragment_ViewBinding {
   private ChartPageFragment target;

@@ -10,9 +10,9 @@ import com.braneren.hydro.ui.views.ChartViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 public class ChartsFragment extends CoreFragment {
-    @BindView
+    @BindView(R.id.charts_tab_layout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.charts_view_pager)
     ChartViewPager viewPager;
 
     private void initViewPager() {

@@ -179,7 +179,7 @@ public class HubAccessFragment extends CoreFragment
 					AccessToken token = loginResult.getAccessToken();
 
 					// The token is reported only if the email permission was granted. Otherwise
-					// the same loginManager.j call as in initFacebookLogin is repeated for that
+					// the same loginManager.logInWithReadPermissions call as in initFacebookLogin is repeated for that
 					// permission alone.
 					if (token.getPermissions().contains(FACEBOOK_EMAIL_PERMISSION))
 					{
@@ -194,7 +194,7 @@ public class HubAccessFragment extends CoreFragment
 						/* EMAIL PERMISSION MISSING, ASK AGAIN */
 						dismissProgressDialog();
 						ToastManager.showToastResource(R.string.facebook_email_error);
-						loginManager.j(HubAccessFragment.this, Collections.singletonList(FACEBOOK_EMAIL_PERMISSION));
+						loginManager.logInWithReadPermissions(HubAccessFragment.this, Collections.singletonList(FACEBOOK_EMAIL_PERMISSION));
 					}
 				}
 
@@ -261,7 +261,7 @@ public class HubAccessFragment extends CoreFragment
 			loginManager.registerCallback(getFacebookCallbackManager(), getFacebookCallback());
 		}
 
-		loginManager.j(HubAccessFragment.this, Collections.singletonList(FACEBOOK_EMAIL_PERMISSION));
+		loginManager.logInWithReadPermissions(HubAccessFragment.this, Collections.singletonList(FACEBOOK_EMAIL_PERMISSION));
 	}
 
 	private void initSocialClients()
@@ -354,10 +354,10 @@ public class HubAccessFragment extends CoreFragment
 
 	private void storeAccessResponse(AccessData response)
 	{
-		// Must be read before login2 stores the response, because it asks whether a user existed
+		// Must be read before login stores the response, because it asks whether a user existed
 		// beforehand.
 		boolean freshUser = !HubUser.userExists();
-		HubDataManager.login2(response);
+		HubDataManager.login(response);
 		startSync(freshUser);
 	}
 
@@ -550,7 +550,7 @@ public class HubAccessFragment extends CoreFragment
 
 	private int getSynchronizationMode(boolean freshUser)
 	{
-		// Example: a user who did not exist before login2 gives 4; an existing user gives 1.
+		// Example: a user who did not exist before login gives 4; an existing user gives 1.
 		return freshUser ? 4 : 1;
 	}
 }

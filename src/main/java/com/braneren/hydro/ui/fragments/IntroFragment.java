@@ -175,7 +175,7 @@ public class IntroFragment extends BaseFragment implements ViewPager.OnPageChang
 	{
 		int topPadding = slideNavigationContainer.getMeasuredHeight();
 		int bottomPadding = paginator.getMeasuredHeight();
-		adapter.setSlidePadding2(topPadding, bottomPadding);
+		adapter.setSlidePadding(topPadding, bottomPadding);
 	}
 
 	@OnClick public void moveToNextSlide()
@@ -217,5 +217,10 @@ public class IntroFragment extends BaseFragment implements ViewPager.OnPageChang
 	@Override protected int getLayoutResource()
 	{
 		return R.layout.fragment_intro;
+	}
+
+	@Override public boolean isEventBusEnabled()
+	{
+		return true;
 	}
 }

@@ -20,7 +20,7 @@ import com.braneren.hydro.models.events.DataChangedEvent;
 import com.braneren.hydro.models.events.DateSelectionEvent;
 import com.braneren.hydro.models.events.UnitSelectionEvent;
 import com.braneren.hydro.toolkits.DateToolkit;
-import com.braneren.hydro.toolkits.HorizontalPicker;
+import com.wefika.horizontalpicker.HorizontalPicker;
 import com.braneren.hydro.toolkits.Toolkit;
 import com.braneren.hydro.toolkits.UiToolkit;
 import com.braneren.hydro.toolkits.UnitToolkit;
@@ -376,7 +376,7 @@ public class StatisticsFragment extends CoreFragment
 	{
 		// SQLite condition. The strict '>' keeps N calendar days ending today. Example: N = 7
 		// matches six days ago through today. Only the int day count is concatenated.
-		this.filterCondition = "date(date) > date('now','-" + this.filterDayCount + " day')";
+		this.filterCondition = "date(date) > date('now','localtime','-" + this.filterDayCount + " day')";
 	}
 
 	/* UPDATES THE PICKER VALUE TO DISPLAY THE NEWLY SELECTED DATE */
@@ -463,7 +463,7 @@ public class StatisticsFragment extends CoreFragment
 		// The label and the conversion both follow UserValues.isMl(), so they always agree.
 		totalCapacity = UnitToolkit.recalculateToGreaterUnit(totalCapacity, metricSystem);
 
-		this.waterTotalField.setText(Toolkit.getFormattedCapacity(totalCapacity));
+		this.waterTotalField.setText(String.format(Locale.getDefault(), "%1.1f", totalCapacity));
 	}
 
 	/* ADJUSTS BARS GIVEN THRESHOLD VALUES AND AMOUNT DATA */

@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.internal.Utils;
 
 import com.braneren.hydro.R;
-import com.braneren.hydro.toolkits.HorizontalPicker;
+import com.wefika.horizontalpicker.HorizontalPicker;
 import com.braneren.hydro.ui.views.StatisticsWeeklyRow;
 
 /**

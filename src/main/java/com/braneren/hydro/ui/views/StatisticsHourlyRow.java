@@ -20,10 +20,10 @@ import java.util.List;
  */
 public class StatisticsHourlyRow extends TableRow
 {
-    @BindView
+    @BindView(R.id.label_row_title)
     TextView titleLabel;
 
-    @BindViews
+    @BindViews({R.id.icon_monday, R.id.icon_tuesday, R.id.icon_wednesday, R.id.icon_thursday, R.id.icon_friday, R.id.icon_saturday, R.id.icon_sunday})
     List<ImageView> weekdayIcons;
 
     private ColorContainer colors;

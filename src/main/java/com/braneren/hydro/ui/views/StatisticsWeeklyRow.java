@@ -11,6 +11,7 @@ import butterknife.BindDimen;
 import butterknife.BindViews;
 import butterknife.ButterKnife;
 
+import com.braneren.hydro.R;
 import com.braneren.hydro.toolkits.Toolkit;
 
 import java.util.List;
@@ -20,16 +21,16 @@ import java.util.List;
  */
 public class StatisticsWeeklyRow extends TableRow
 {
-    @BindDimen
+    @BindDimen(R.dimen.statistics_bar_height)
     int barHeight;
 
-    @BindViews
+    @BindViews({R.id.label_weekly_level_0, R.id.label_weekly_level_1, R.id.label_weekly_level_2, R.id.label_weekly_level_3, R.id.label_weekly_level_4})
     List<TextView> weeklyChartLabels;
 
-    @BindViews
+    @BindViews({R.id.bar_goal_monday, R.id.bar_goal_tuesday, R.id.bar_goal_wednesday, R.id.bar_goal_thursday, R.id.bar_goal_friday, R.id.bar_goal_saturday, R.id.bar_goal_sunday})
     List<ImageView> weekdayGoalBars;
 
-    @BindViews
+    @BindViews({R.id.bar_water_monday, R.id.bar_water_tuesday, R.id.bar_water_wednesday, R.id.bar_water_thursday, R.id.bar_water_friday, R.id.bar_water_saturday, R.id.bar_water_sunday})
     List<ImageView> weekdayWaterBars;
 
     public StatisticsWeeklyRow(Context context, AttributeSet attrs)

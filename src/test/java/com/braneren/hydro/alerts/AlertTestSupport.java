@@ -1,0 +1,163 @@
+package com.braneren.hydro.alerts;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.braneren.hydro.HydroApplication;
+import com.braneren.hydro.database.Database;
+import com.braneren.hydro.models.AlertPreferences;
+import com.braneren.hydro.services.AlertScheduleService;
+import com.braneren.hydro.toolkits.DateToolkit;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Set-up, waits and alarm look-ups shared by the alert tests (not a test itself). */
+final class AlertTestSupport {
+
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    private AlertTestSupport() {
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A returning user: today's goal is set and the alerts were planned once. */
+    static void userWithGoal() {
+        ContentValues goal = new ContentValues();
+        goal.put("date", DateToolkit.getCurrentDate());
+        goal.put("dailyGoal", 2100f);
+        goal.put("unit", 0);
+        Database.insertRow("goals", goal);
+        AlertPreferences.setAlertPlannerTimestamp();
+    }
+
+    static <T extends FragmentActivity> T start(ActivityController<T> controller) {
+        started.add(controller);
+        controller.setup();
+        idle();
+        return controller.get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks, then runs the main looper (the click debounce, posted events). */
+    static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** A click the way a finger gives it: the view is pressed meanwhile. */
+    static void press(View view) {
+        view.setPressed(true);
+        view.performClick();
+        view.setPressed(false);
+        idle();
+    }
+
+    /** Waits for the app's worker threads (DataService, AlertScheduleService) to bring the condition. */
+    static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Lets the queued schedule work finish (it runs one job at a time under the service's lock). */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(50);
+            synchronized (AlertScheduleService.class) {
+                idle();
+            }
+        }
+    }
+
+    static List<ScheduledAlarm> alarms() {
+        AlarmManager manager = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
+        return new ArrayList<>(shadowOf(manager).getScheduledAlarms());
+    }
+
+    static Intent intentOf(ScheduledAlarm alarm) {
+        return shadowOf(alarm.operation).getSavedIntent();
+    }
+
+    /** The alarms whose action starts with the prefix, e.g. "3_" for alert 3 or "alert_snooze". */
+    static List<ScheduledAlarm> alarms(String actionPrefix) {
+        List<ScheduledAlarm> result = new ArrayList<>();
+        for (ScheduledAlarm alarm : alarms()) {
+            String action = intentOf(alarm).getAction();
+            if (action != null && action.startsWith(actionPrefix)) {
+                result.add(alarm);
+            }
+        }
+        return result;
+    }
+
+    /** Alarms of alerts (actions "id_weekday"), leaving out snooze, repeat and watchdog. */
+    static int alertAlarmCount() {
+        int count = 0;
+        for (ScheduledAlarm alarm : alarms()) {
+            if (intentOf(alarm).hasExtra("id")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        idle();
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (T) fragment;
+            }
+            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The app keeps its database helper, data cache and EventBus in statics: clear them between tests. */
+    static void reset() throws InterruptedException {
+        settle();
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app
+            }
+        }
+        started.clear();
+        Database.closeInstance();
+        HydroApplication.clearDataCache();
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+}

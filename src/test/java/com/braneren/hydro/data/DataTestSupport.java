@@ -1,0 +1,105 @@
+package com.braneren.hydro.data;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braneren.hydro.HydroApplication;
+import com.braneren.hydro.database.Database;
+import com.braneren.hydro.managers.data.DataManager;
+import com.braneren.hydro.models.AlertPreferences;
+import com.braneren.hydro.ui.activities.MainActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+/** Shared set-up, waits and gestures for the data-area tests (not a test itself). */
+final class DataTestSupport {
+
+    private DataTestSupport() {
+    }
+
+    /** A user who has a daily goal of the given ml for the date, has set up alerts and has seen the hints. */
+    static void userWithGoal(String date, float dailyGoal) {
+        ContentValues goal = new ContentValues();
+        goal.put("date", date);
+        goal.put("dailyGoal", dailyGoal);
+        goal.put("unit", 0);
+        Database.insertRow("goals", goal);
+        AlertPreferences.setAlertPlannerTimestamp();
+        DataManager.setHintOverlayEnabled(false);
+    }
+
+    static MainActivity startMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Waits for DataService's worker thread to post its sticky completion, then runs the main looper. */
+    static <T> T awaitSticky(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            T event = EventBus.getDefault().removeStickyEvent(type);
+            if (event != null) {
+                idle();
+                return event;
+            }
+            Thread.sleep(10);
+        }
+        fail("no " + type.getSimpleName());
+        return null;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks, then lets ButterKnife's debounce re-enable clicks. */
+    static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** A finger on the list's row: a tap, or held past the long-press delay. */
+    static void touch(RecyclerView list, int position, boolean hold) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (hold) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The app keeps the database helper, data cache and EventBus in statics: reset them between tests. */
+    static void reset() {
+        Database.closeInstance();
+        HydroApplication.clearDataCache();
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        idle();
+        return (T) manager.findFragmentByTag(type.toString());
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Plain stand-in of the Facebook login SDK's FacebookCallback (the SDK is not served here).
+ */
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}

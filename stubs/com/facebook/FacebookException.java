@@ -1,0 +1,11 @@
+/*
+ * Plain stand-in of the Facebook login SDK's FacebookException (the SDK is not served here).
+ */
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+
+    public FacebookException(String message) {
+        super(message);
+    }
+}
