@@ -1,6 +1,6 @@
 package com.braneren.hydro.version;
 
-public class SharedContextManager extends SharedContextManagerCore {
+public class SharedContextManager extends com.braneren.hydro.managers.SharedContextManager {
 
 	/**
 	 * Build-specific constants; USER_PREFERENCE_FILE names the preference file for this build.

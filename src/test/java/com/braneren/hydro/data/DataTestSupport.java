@@ -18,6 +18,7 @@ import com.braneren.hydro.HydroApplication;
 import com.braneren.hydro.database.Database;
 import com.braneren.hydro.managers.data.DataManager;
 import com.braneren.hydro.models.AlertPreferences;
+import com.braneren.hydro.models.UserValues;
 import com.braneren.hydro.ui.activities.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,8 +32,9 @@ final class DataTestSupport {
     private DataTestSupport() {
     }
 
-    /** A user who has a daily goal of the given ml for the date, has set up alerts and has seen the hints. */
+    /** A user (kg, ml) who has a daily goal of the given ml from the date on, has set up alerts and has seen the hints. */
     static void userWithGoal(String date, float dailyGoal) {
+        UserValues.updateInstance(1, 0, false);
         ContentValues goal = new ContentValues();
         goal.put("date", date);
         goal.put("dailyGoal", dailyGoal);
@@ -58,6 +60,7 @@ final class DataTestSupport {
             }
             Thread.sleep(10);
         }
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.out.println("THREAD " + e.getKey()); for (StackTraceElement el : e.getValue()) System.out.println("   " + el); }
         fail("no " + type.getSimpleName());
         return null;
     }

@@ -88,7 +88,8 @@ public class GoalCalculatorTest {
         View root = calculator.getView();
         assertFalse(root.findViewById(R.id.button_confirm).isEnabled());
         // the information overlay shows itself after a second, OK closes it
-        idleFor(1600);
+        Thread.sleep(1200);
+        idleFor(600);
         assertEquals(View.VISIBLE, root.findViewById(R.id.container_info).getVisibility());
         click(root.findViewById(R.id.button_info_ok));
         idleFor(600);

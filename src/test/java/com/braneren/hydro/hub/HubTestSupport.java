@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import com.braneren.hydro.AppSettings;
 import com.braneren.hydro.HydroApplication;
 import com.braneren.hydro.database.Database;
+import com.braneren.hydro.database.DatabaseAlerts;
 import com.braneren.hydro.models.AlertPreferences;
 import com.braneren.hydro.toolkits.DateToolkit;
 import com.braneren.hydro.ui.activities.MainActivity;
@@ -27,6 +28,7 @@ import com.braneren.hydro.models.network.RegistrationResponse;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -39,6 +41,7 @@ final class HubTestSupport {
 
     private static final String LOCAL_URL = "http://127.0.0.1:18480/mobile/hydro/";
     private static HubServer server;
+    private static ActivityController<MainActivity> main;
 
     static {
         // Read once when AppSettings builds its base URL; the build may already set it.
@@ -66,7 +69,7 @@ final class HubTestSupport {
         return server;
     }
 
-    /** A user past the intro: a goal for today and alerts set up. */
+    /** A user past the intro: a goal for today and two alerts still due today. */
     static MainActivity startMain() {
         ContentValues goal = new ContentValues();
         goal.put("date", DateToolkit.getCurrentDate());
@@ -74,9 +77,11 @@ final class HubTestSupport {
         goal.put("unit", 0);
         Database.insertRow("goals", goal);
         AlertPreferences.setAlertPlannerTimestamp();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DatabaseAlerts.insertDefaultAlerts(new String[]{"23:59:58", "23:59:59"});
+        main = Robolectric.buildActivity(MainActivity.class);
+        main.setup();
         idle();
-        return activity;
+        return main.get();
     }
 
     /** A hub account registered and logged in through the app's own requests, after its first sync. */
@@ -139,6 +144,14 @@ final class HubTestSupport {
 
     /** The app keeps the database helper, data cache and EventBus in statics: reset them between tests. */
     static void reset() {
+        if (main != null) {
+            try {
+                main.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen left half set up by a failed test
+            }
+            main = null;
+        }
         Database.closeInstance();
         HydroApplication.clearDataCache();
         EventBus.getDefault().removeAllStickyEvents();

@@ -34,7 +34,8 @@ public class ExploreSettings {
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.menu_settings).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        print(main.findViewById(R.id.frame_container), "");
+        System.out.println("FRAGS " + main.getSupportFragmentManager().getFragments());
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) if (f.getView() != null) print(f.getView(), "");
     }
 
     private static void print(View view, String indent) {

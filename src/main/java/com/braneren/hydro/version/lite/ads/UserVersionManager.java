@@ -3,7 +3,7 @@ package com.braneren.hydro.version.lite.ads;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.braneren.hydro.user.UserManager;
+import com.braneren.hydro.managers.data.DataManager;
 
 public class UserVersionManager {
 	
@@ -13,7 +13,7 @@ public class UserVersionManager {
 	 * Stores the current user version.
 	 */
 	public static void storeNewUserVersion(Context context) {
-		SharedPreferences preferences = UserManager.getPreferences(context);
+		SharedPreferences preferences = DataManager.getPreferences(context);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt("userVersion", CURRENT_NEW_USER_VERSION);
 		editor.commit();
@@ -26,7 +26,7 @@ public class UserVersionManager {
 	public static boolean isNewUser(Context context) {
 		// A missing value reads as -1, so a user with no stored version never counts as new. Any
 		// stored version at or above the current one does count as new.
-		final int userVersion = UserManager.getPreferences(context).getInt("userVersion", -1);
+		final int userVersion = DataManager.getPreferences(context).getInt("userVersion", -1);
 		return ( userVersion >= CURRENT_NEW_USER_VERSION );
 	}
 	

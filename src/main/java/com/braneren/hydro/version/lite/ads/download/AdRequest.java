@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.braneren.toolkit.MarketToolkit;
+import com.braneren.hydro.toolkits.MarketToolkit;
 
 import java.util.Locale;
 

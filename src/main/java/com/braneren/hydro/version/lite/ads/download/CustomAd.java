@@ -3,7 +3,7 @@ package com.braneren.hydro.version.lite.ads.download;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.braneren.toolkit.Toolkit;
+import com.braneren.hydro.toolkits.Toolkit;
 
 import net.minidev.json.JSONObject;
 import net.minidev.json.parser.JSONParser;
@@ -33,7 +33,7 @@ public class CustomAd {
 	
 	public CustomAd(String jsonString) {
 		try {
-			if (Toolkit.valueNotEmpty(jsonString)) {
+			if (Toolkit.isNotEmpty(jsonString)) {
 				JSONObject adObject = parseJSON(jsonString);
 				getAdDisplayOrder(adObject);
 				updateAdProperties(adObject);
@@ -71,7 +71,7 @@ public class CustomAd {
 		showInWebview = TAG_SHOW_IN_WEBVIEW_ENABLED.equalsIgnoreCase(showInWebviewValue);
 	}
 	
-	public boolean isAvailable() { return Toolkit.valueNotEmpty(imageUrl); }
+	public boolean isAvailable() { return Toolkit.isNotEmpty(imageUrl); }
 	
 	public void setBitmap(Bitmap bitmap) { this.bitmap = bitmap; }
 	
