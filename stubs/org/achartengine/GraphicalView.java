@@ -62,14 +62,22 @@ public class GraphicalView extends View {
         return (float) (bottom - (y - renderer.getYAxisMin()) / (span <= 0 ? 1 : span) * (bottom - top));
     }
 
-    private void drawLabelRow(Canvas canvas, Map<Double, String> labels, int row) {
-        float textSize = renderer.getLabelsTextSize();
+    /** Draws the labels in the window; with carry, the label in force before it goes on its first whole x. */
+    private void drawLabelRow(Canvas canvas, Map<Double, String> labels, int row, boolean carry) {
+        float y = bottom + renderer.getLabelsTextSize() * 1.2f * (row + 1);
+        double firstX = Math.ceil(renderer.getXAxisMin());
+        String inForce = null;
         paint.setTextAlign(Paint.Align.CENTER);
         for (Map.Entry<Double, String> label : labels.entrySet()) {
             double x = label.getKey();
-            if (x >= renderer.getXAxisMin() && x <= renderer.getXAxisMax()) {
-                canvas.drawText(label.getValue(), toX(x), bottom + textSize * 1.2f * (row + 1), paint);
+            if (x < firstX) {
+                inForce = label.getValue();
+            } else if (x <= renderer.getXAxisMax()) {
+                canvas.drawText(label.getValue(), toX(x), y, paint);
             }
+        }
+        if (carry && inForce != null && !labels.containsKey(firstX)) {
+            canvas.drawText(inForce, toX(firstX), y, paint);
         }
     }
 
@@ -81,12 +89,23 @@ public class GraphicalView extends View {
         Map<Double, String> monthLabels = renderer.getMonthTextLabels();
         Map<Double, String> yearLabels = renderer.getYearTextLabels();
         int rows = 1 + (monthLabels.isEmpty() ? 0 : 1) + (yearLabels.isEmpty() ? 0 : 1);
-        left = margins[1];
+        paint.setTextSize(textSize);
+        paint.setStyle(Paint.Style.FILL);
+
+        // Y labels at a round step (1, 2 or 5 times a power of ten), about as many as asked for;
+        // the left margin grows to fit the widest.
+        double minY = renderer.getYAxisMin(), spanY = renderer.getYAxisMax() - minY;
+        double rawStep = (spanY > 0 ? spanY : 1) / Math.max(1, renderer.getYLabels());
+        double stepY = Math.pow(10, Math.floor(Math.log10(rawStep)));
+        stepY *= rawStep <= stepY ? 1 : rawStep <= 2 * stepY ? 2 : rawStep <= 5 * stepY ? 5 : 10;
+        float widest = 0;
+        for (double y = Math.ceil(minY / stepY) * stepY; y <= minY + spanY + stepY / 1000; y += stepY) {
+            widest = Math.max(widest, paint.measureText(format.format(y)));
+        }
+        left = Math.max(margins[1], renderer.isShowLabels() ? widest + renderer.getYLabelsHorizontalPadding() + textSize / 4 : 0);
         top = margins[0] + textSize / 2;
         right = getWidth() - margins[3];
         bottom = getHeight() - margins[2] - rows * textSize * 1.2f - textSize / 2;
-        paint.setTextSize(textSize);
-        paint.setStyle(Paint.Style.FILL);
 
         if (renderer.isApplyBackgroundColor()) {
             canvas.drawColor(renderer.getMarginsColor());
@@ -95,18 +114,16 @@ public class GraphicalView extends View {
         }
 
         // Y grid and labels, from the bottom of the window to its top.
-        int yLabels = Math.max(1, renderer.getYLabels());
-        double minY = renderer.getYAxisMin(), stepY = (renderer.getYAxisMax() - minY) / yLabels;
         paint.setTextAlign(renderer.getYLabelsAlign(0));
-        for (int i = 0; i <= yLabels; i++) {
-            float y = toY(minY + i * stepY);
+        for (double value = Math.ceil(minY / stepY) * stepY; value <= minY + spanY + stepY / 1000; value += stepY) {
+            float y = toY(value);
             if (renderer.isShowGridY()) {
                 paint.setColor(renderer.getGridColor());
                 canvas.drawLine(left, y, right, y, paint);
             }
             if (renderer.isShowLabels()) {
                 paint.setColor(renderer.getYLabelsColor(0));
-                canvas.drawText(format.format(minY + i * stepY), left - renderer.getYLabelsHorizontalPadding(),
+                canvas.drawText(format.format(value), left - renderer.getYLabelsHorizontalPadding(),
                         y - renderer.getYLabelsVerticalPadding(), paint);
             }
         }
@@ -157,9 +174,9 @@ public class GraphicalView extends View {
         canvas.drawLine(left, bottom, right, bottom, paint);
         if (renderer.isShowLabels()) {
             paint.setColor(renderer.getXLabelsColor());
-            drawLabelRow(canvas, xLabels, 0);
-            drawLabelRow(canvas, monthLabels, 1);
-            drawLabelRow(canvas, yearLabels, monthLabels.isEmpty() ? 1 : 2);
+            drawLabelRow(canvas, xLabels, 0, false);
+            drawLabelRow(canvas, monthLabels, 1, true);
+            drawLabelRow(canvas, yearLabels, monthLabels.isEmpty() ? 1 : 2, true);
         }
     }
 

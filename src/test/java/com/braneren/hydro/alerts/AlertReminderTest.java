@@ -106,7 +106,7 @@ public class AlertReminderTest {
             await("repeat alarm", () -> !alarms("alert_repeat").isEmpty());
             ScheduledAlarm alarm = alarms("alert_repeat").get(0);
             assertEquals(repeat, intentOf(alarm).getIntExtra("repeatCount", 0));
-            notifications.cancelAll();
+            ((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
             fire(alarm);
             assertNotNull(notifications.getNotification(1021));
         }

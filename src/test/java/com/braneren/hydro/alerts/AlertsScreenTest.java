@@ -15,13 +15,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -41,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,36 +146,9 @@ public class AlertsScreenTest {
 
         // remove all from the menu
         click(screen.getView().findViewById(R.id.button_menu));
-        chooseMenuItem(R.id.menu_alerts_remove_all);
+        AlertTestSupport.chooseMenuItem(R.id.menu_alerts_remove_all);
         await("all removed", () -> list().getAdapter().getItemCount() == 0 && alertAlarmCount() == 0);
         assertEquals(0, DatabaseAlerts.countAlerts());
-    }
-
-    private static void chooseMenuItem(int id) {
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = findList(window.getContentView());
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (((android.view.MenuItem) adapter.getItem(i)).getItemId() == id) {
-                list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
-            }
-        }
-        idle();
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView list = findList(((ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

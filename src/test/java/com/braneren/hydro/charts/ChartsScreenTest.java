@@ -134,9 +134,11 @@ public class ChartsScreenTest {
     }
 
     @Test
-    public void withNoEntriesTheEmptyViewShows() {
+    public void withNoEntriesTheEmptyViewsShow() {
         controller = startMain();
         ChartsFragment charts = open(controller.get(), R.id.menu_charts);
         assertEquals(View.VISIBLE, page(charts, 0).findViewById(R.id.chart_empty_view).getVisibility());
+        Fragment statistics = open(controller.get(), R.id.menu_statistics);
+        assertEquals(View.VISIBLE, statistics.getView().findViewById(R.id.chart_empty_view).getVisibility());
     }
 }

@@ -6,10 +6,12 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.braneren.hydro.HydroApplication;
@@ -18,6 +20,7 @@ import com.braneren.hydro.database.Database;
 import com.braneren.hydro.database.DatabaseGoals;
 import com.braneren.hydro.managers.data.DataManager;
 import com.braneren.hydro.models.AlertPreferences;
+import com.braneren.hydro.models.UserValues;
 import com.braneren.hydro.toolkits.DateToolkit;
 import com.braneren.hydro.ui.activities.MainActivity;
 import com.braneren.hydro.ui.dialogs.DateDialog;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 /** Data set-up and gestures for the charts and statistics tests (not a test itself). */
 final class ChartsTestSupport {
@@ -79,7 +83,9 @@ final class ChartsTestSupport {
         entry(day(daysAgo), time, ml);
     }
 
+    /** A user who has set units (kg, ml) and planned alerts opens the main screen. */
     static ActivityController<MainActivity> startMain() {
+        UserValues.updateInstance(1, 0, false);
         AlertPreferences.setAlertPlannerTimestamp();
         DataManager.setHintOverlayEnabled(false);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("fromSplash", true)).setup();
@@ -93,6 +99,19 @@ final class ChartsTestSupport {
         main.findViewById(menuItem).performClick();
         idle();
         return (T) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    /** The chart container of a chart page inflated in a plain activity, for driving BarChartManager directly. */
+    static RelativeLayout chartContainer() {
+        UserValues.updateInstance(1, 0, false);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        View page = LayoutInflater.from(activity).inflate(R.layout.fragment_chart_page, null);
+        return page.findViewById(R.id.chart_container);
+    }
+
+    /** Monday 0 to Sunday 6, as the statistics arrays are indexed. */
+    static int weekday(int daysAgo) {
+        return LocalDate.now().minusDays(daysAgo).getDayOfWeek().getValue() - 1;
     }
 
     static void idle() {

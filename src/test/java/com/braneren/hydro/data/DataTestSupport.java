@@ -77,6 +77,7 @@ final class DataTestSupport {
 
     /** A finger on the list's row: a tap, or held past the long-press delay. */
     static void touch(RecyclerView list, int position, boolean hold) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the list lays out its new rows
         View row = list.getLayoutManager().findViewByPosition(position);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;

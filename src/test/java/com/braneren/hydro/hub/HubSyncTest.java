@@ -17,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
-import android.os.Looper;
 
 import com.braneren.hydro.HydroApplication;
 import com.braneren.hydro.R;
@@ -27,6 +26,7 @@ import com.braneren.hydro.managers.HubDownloadedDataManager;
 import com.braneren.hydro.managers.data.DataManager;
 import com.braneren.hydro.managers.hub.HubDataManager;
 import com.braneren.hydro.managers.hub.HubInterfaceManager;
+import com.braneren.hydro.managers.hub.HubPreferencesManager;
 import com.braneren.hydro.models.Entry;
 import com.braneren.hydro.models.HubUser;
 import com.braneren.hydro.models.network.AccessRequest;
@@ -48,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.time.Duration;
 
 /** Job 18: synchronization against the local Hub server: upload, download to a wiped app, commands, error log, auto upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +115,8 @@ public class HubSyncTest {
         assertTrue(manager.saveDownload(download("{\"lastUploadTimestamp\":6,\"entries\":{\"removedIds\":[70]}}")));
         assertEquals(withOunces - 250f, totalToday(), 0.01f);
 
-        assertFalse(manager.saveDownload(download("{\"lastUploadTimestamp\":7,\"entries\":{\"removedIds\":[71]},\"userData\":{\"gender\":0,\"weight\":70}}")));
+        assertFalse(manager.saveDownload(download("{\"lastUploadTimestamp\":7,\"entries\":{\"removedIds\":[71]},\"userData\":{\"gender\":0,\"lifeStyle\":1,\"weight\":70,\"waterInFoodValue\":0,\"hotDayStatus\":0,\"hotDayValue\":0,"
+                + "\"heightenedActivityStatus\":0,\"heightenedActivityValue\":0,\"targetValue\":2000}}")));
         assertEquals(withOunces - 250f, totalToday(), 0.01f);
         assertEquals(6L, (long) HubUser.getLastUploadTimestamp());
 
@@ -155,7 +155,8 @@ public class HubSyncTest {
         assertEquals(HubBroadcastReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         assertEquals(15 * 60 * 1000L, alarm.triggerAtTime - System.currentTimeMillis(), 2000L);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
+        // the wall clock is not the test's to move: the alarm fires once its time is reached
+        HubPreferencesManager.setNextAutoUploadTime(System.currentTimeMillis() - 1);
         alarm.operation.send();
         idle();
         assertEquals(6, awaitSync().getMode());

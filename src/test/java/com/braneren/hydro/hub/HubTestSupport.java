@@ -15,6 +15,7 @@ import com.braneren.hydro.AppSettings;
 import com.braneren.hydro.HydroApplication;
 import com.braneren.hydro.database.Database;
 import com.braneren.hydro.database.DatabaseAlerts;
+import com.braneren.hydro.managers.data.DataManager;
 import com.braneren.hydro.models.AlertPreferences;
 import com.braneren.hydro.toolkits.DateToolkit;
 import com.braneren.hydro.ui.activities.MainActivity;
@@ -69,7 +70,7 @@ final class HubTestSupport {
         return server;
     }
 
-    /** A user past the intro: a goal for today and two alerts still due today. */
+    /** A user past the intro and its hints: a goal for today and two alerts still due today. */
     static MainActivity startMain() {
         ContentValues goal = new ContentValues();
         goal.put("date", DateToolkit.getCurrentDate());
@@ -78,6 +79,7 @@ final class HubTestSupport {
         Database.insertRow("goals", goal);
         AlertPreferences.setAlertPlannerTimestamp();
         DatabaseAlerts.insertDefaultAlerts(new String[]{"23:59:58", "23:59:59"});
+        DataManager.setHintOverlayEnabled(false);
         main = Robolectric.buildActivity(MainActivity.class);
         main.setup();
         idle();

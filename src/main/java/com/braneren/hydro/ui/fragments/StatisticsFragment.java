@@ -463,7 +463,7 @@ public class StatisticsFragment extends CoreFragment
 		// The label and the conversion both follow UserValues.isMl(), so they always agree.
 		totalCapacity = UnitToolkit.recalculateToGreaterUnit(totalCapacity, metricSystem);
 
-		this.waterTotalField.setText(String.format(Locale.getDefault(), "%1.1f", totalCapacity));
+		this.waterTotalField.setText(String.format(Locale.getDefault(), "%1.2f", totalCapacity));
 	}
 
 	/* ADJUSTS BARS GIVEN THRESHOLD VALUES AND AMOUNT DATA */
