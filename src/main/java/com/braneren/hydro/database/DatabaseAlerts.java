@@ -41,6 +41,7 @@ public abstract class DatabaseAlerts {
         if(hashCursor.moveToFirst())
             alert = new Alert(hashCursor);
 
+        hashCursor.close();
         return alert;
     }
 

@@ -133,15 +133,16 @@ public class AlertReminderTest {
     @Test
     public void packageReplacedAndTheWatchdogRescheduleAll() throws Exception {
         broadcast(Intent.ACTION_MY_PACKAGE_REPLACED);
-        await("reschedule after update", () -> alertAlarmCount() == 6);
+        await("reschedule after update", () -> alertAlarmCount() == 6 && alarms("ALARM_WATCHDOG").size() == 1);
         ScheduledAlarm watchdog = alarms("ALARM_WATCHDOG").get(0);
         assertTrue(watchdog.triggerAtTime > System.currentTimeMillis() + 23 * 3600000L);
 
         // alarms lost meanwhile come back when the watchdog rings
-        for (ScheduledAlarm alarm : alarms()) {
+        for (ScheduledAlarm alarm : alarms("1_")) {
             ((AlarmManager) context().getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
         }
-        broadcast("ALARM_WATCHDOG");
+        assertEquals(3, alertAlarmCount());
+        fire(watchdog);
         await("reschedule by the watchdog", () -> alertAlarmCount() == 6 && alarms("ALARM_WATCHDOG").size() == 1);
     }
 }

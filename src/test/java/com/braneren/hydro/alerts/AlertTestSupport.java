@@ -21,7 +21,9 @@ import androidx.fragment.app.FragmentManager;
 
 import com.braneren.hydro.HydroApplication;
 import com.braneren.hydro.database.Database;
+import com.braneren.hydro.managers.data.DataManager;
 import com.braneren.hydro.models.AlertPreferences;
+import com.braneren.hydro.models.UserValues;
 import com.braneren.hydro.services.AlertScheduleService;
 import com.braneren.hydro.toolkits.DateToolkit;
 
@@ -46,14 +48,16 @@ final class AlertTestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** A returning user: today's goal is set and the alerts were planned once. */
+    /** A returning user: today's goal is set, the alerts were planned once and the hints were seen. */
     static void userWithGoal() {
+        UserValues.updateInstance(0, 0, false);
         ContentValues goal = new ContentValues();
         goal.put("date", DateToolkit.getCurrentDate());
         goal.put("dailyGoal", 2100f);
         goal.put("unit", 0);
         Database.insertRow("goals", goal);
         AlertPreferences.setAlertPlannerTimestamp();
+        DataManager.setHintOverlayEnabled(false);
     }
 
     static <T extends FragmentActivity> T start(ActivityController<T> controller) {

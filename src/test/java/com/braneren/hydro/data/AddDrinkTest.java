@@ -1,6 +1,6 @@
 package com.braneren.hydro.data;
 
-import static com.braneren.hydro.data.DataTestSupport.awaitSticky;
+import static com.braneren.hydro.data.DataTestSupport.await;
 import static com.braneren.hydro.data.DataTestSupport.click;
 import static com.braneren.hydro.data.DataTestSupport.find;
 import static com.braneren.hydro.data.DataTestSupport.startMain;
@@ -29,6 +29,7 @@ import com.braneren.hydro.ui.dialogs.CapacityInputDialog;
 import com.braneren.hydro.ui.dialogs.EntryDialog;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,11 @@ import org.robolectric.shadows.ShadowToast;
 public class AddDrinkTest {
 
     private final String today = DateToolkit.getCurrentDate();
+
+    @Before
+    public void setUp() {
+        DataTestSupport.watch();
+    }
 
     @After
     public void tearDown() {
@@ -57,9 +63,9 @@ public class AddDrinkTest {
         assertEquals("350 ml", text(partial, R.id.label_drinkware));
 
         touch(cups, 0, false);
-        awaitSticky(EntryDataOperationCompleted.class);
+        await(EntryDataOperationCompleted.class);
         touch(cups, 1, false);
-        awaitSticky(EntryDataOperationCompleted.class);
+        await(EntryDataOperationCompleted.class);
 
         assertEquals(600f, DatabaseEntries.getTotalCapacityForDate(today), 0.01f);
         assertEquals("600 ml", text(main.getWindow().getDecorView(), R.id.label_daily_total));
@@ -98,7 +104,7 @@ public class AddDrinkTest {
         timePicker.setHour(8);
         timePicker.setMinute(30);
         click(root.findViewById(R.id.button_positive));
-        awaitSticky(EntryDataOperationCompleted.class);
+        await(EntryDataOperationCompleted.class);
         assertFalse(dialog.isAdded());
         assertEquals("123 ml", text(main.getWindow().getDecorView(), R.id.label_daily_total));
 

@@ -19,15 +19,21 @@ import com.braneren.hydro.database.Database;
 import com.braneren.hydro.managers.data.DataManager;
 import com.braneren.hydro.models.AlertPreferences;
 import com.braneren.hydro.models.UserValues;
+import com.braneren.hydro.models.actions.EntryDataOperationCompleted;
+import com.braneren.hydro.models.actions.UserGoalOperationCompleted;
+import com.braneren.hydro.models.events.UnitsRecalculatedEvent;
 import com.braneren.hydro.ui.activities.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /** Shared set-up, waits and gestures for the data-area tests (not a test itself). */
-final class DataTestSupport {
+public final class DataTestSupport {
 
     private DataTestSupport() {
     }
@@ -50,19 +56,40 @@ final class DataTestSupport {
         return activity;
     }
 
-    /** Waits for DataService's worker thread to post its sticky completion, then runs the main looper. */
-    static <T> T awaitSticky(Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            T event = EventBus.getDefault().removeStickyEvent(type);
-            if (event != null) {
-                idle();
-                return event;
-            }
-            Thread.sleep(10);
+    /** Takes DataService's completions on its worker thread, before the screen's handlers consume them. */
+    public static final class Completions {
+        final LinkedBlockingQueue<Object> events = new LinkedBlockingQueue<>();
+
+        @Subscribe
+        public void on(EntryDataOperationCompleted event) {
+            events.add(event);
         }
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.out.println("THREAD " + e.getKey()); for (StackTraceElement el : e.getValue()) System.out.println("   " + el); }
-        fail("no " + type.getSimpleName());
-        return null;
+
+        @Subscribe
+        public void on(UserGoalOperationCompleted event) {
+            events.add(event);
+        }
+
+        @Subscribe
+        public void on(UnitsRecalculatedEvent event) {
+            events.add(event);
+        }
+    }
+
+    private static final Completions completions = new Completions();
+
+    static void watch() {
+        EventBus.getDefault().register(completions);
+    }
+
+    /** Waits for the completion of the next data operation, then runs the main looper. */
+    static <T> T await(Class<T> type) throws InterruptedException {
+        Object event = completions.events.poll(5, TimeUnit.SECONDS);
+        if (!type.isInstance(event)) {
+            fail("no " + type.getSimpleName() + ": " + event);
+        }
+        idle();
+        return type.cast(event);
     }
 
     static void idle() {
@@ -77,7 +104,8 @@ final class DataTestSupport {
 
     /** A finger on the list's row: a tap, or held past the long-press delay. */
     static void touch(RecyclerView list, int position, boolean hold) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the list lays out its new rows
+        // a pause: the list lays out its new rows, and two taps are not taken for a double tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         View row = list.getLayoutManager().findViewByPosition(position);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
@@ -96,6 +124,8 @@ final class DataTestSupport {
 
     /** The app keeps the database helper, data cache and EventBus in statics: reset them between tests. */
     static void reset() {
+        EventBus.getDefault().unregister(completions);
+        completions.events.clear();
         Database.closeInstance();
         HydroApplication.clearDataCache();
         EventBus.getDefault().removeAllStickyEvents();

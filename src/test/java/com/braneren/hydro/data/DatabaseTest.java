@@ -1,6 +1,6 @@
 package com.braneren.hydro.data;
 
-import static com.braneren.hydro.data.DataTestSupport.awaitSticky;
+import static com.braneren.hydro.data.DataTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +17,7 @@ import com.braneren.hydro.services.DataService;
 import com.braneren.hydro.toolkits.HashCursor;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 /** The database: an old file is upgraded in place; a unit change converts stored amounts. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
+
+    @Before
+    public void setUp() {
+        DataTestSupport.watch();
+    }
 
     @After
     public void tearDown() {
@@ -59,7 +65,7 @@ public class DatabaseTest {
     @Test
     public void unitChangeConvertsCupsAndTheyStillCountAsDefault() throws Exception {
         DataService.requestCapacityUnitDataOperation(1);
-        awaitSticky(UnitsRecalculatedEvent.class);
+        await(UnitsRecalculatedEvent.class);
         HashCursor cup = Database.findById("drinkware", "1");
         cup.moveToFirst();
         assertEquals(8.4535f, cup.getFloat("capacity"), 0.001f);
@@ -68,7 +74,7 @@ public class DatabaseTest {
         assertTrue(DatabaseDrinkware.allCapacitiesDefault());
 
         DataService.requestCapacityUnitDataOperation(0);
-        awaitSticky(UnitsRecalculatedEvent.class);
+        await(UnitsRecalculatedEvent.class);
         assertTrue(DatabaseDrinkware.allCapacitiesDefault());
     }
 }

@@ -1,6 +1,6 @@
 package com.braneren.hydro.data;
 
-import static com.braneren.hydro.data.DataTestSupport.awaitSticky;
+import static com.braneren.hydro.data.DataTestSupport.await;
 import static com.braneren.hydro.data.DataTestSupport.click;
 import static com.braneren.hydro.data.DataTestSupport.find;
 import static com.braneren.hydro.data.DataTestSupport.startMain;
@@ -26,6 +26,7 @@ import com.braneren.hydro.ui.dialogs.ConfirmationDialog;
 import com.braneren.hydro.ui.dialogs.EntryDialog;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ import org.robolectric.fakes.RoboMenuItem;
 /** Job 5: an entry of the list edited, duplicated, removed, and deleted from its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryChangeTest {
+
+    @Before
+    public void setUp() {
+        DataTestSupport.watch();
+    }
 
     @After
     public void tearDown() {
@@ -51,7 +57,7 @@ public class EntryChangeTest {
         String today = DateToolkit.getCurrentDate();
         userWithGoal(today, 2000f);
         DataService.requestEntryDataOperation(new Entry(DatabaseDrinkware.getDrinkware("1"), today), 0);
-        awaitSticky(EntryDataOperationCompleted.class);
+        await(EntryDataOperationCompleted.class);
         MainActivity main = startMain();
         View screen = main.getWindow().getDecorView();
         RecyclerView entries = main.findViewById(R.id.entry_recycler_view);
@@ -62,19 +68,19 @@ public class EntryChangeTest {
         assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.button_delete).getVisibility());
         ((SeekBar) dialog.getView().findViewById(R.id.entry_capacity_seek_bar)).setProgress(40);
         click(dialog.getView().findViewById(R.id.button_positive));
-        awaitSticky(EntryDataOperationCompleted.class);
+        await(EntryDataOperationCompleted.class);
         assertFalse(dialog.isAdded());
         assertEquals("100 ml", text(screen, R.id.label_daily_total));
 
         contextMenu(main, 0, 2);
-        awaitSticky(EntryDataOperationCompleted.class);
+        await(EntryDataOperationCompleted.class);
         assertEquals("200 ml", text(screen, R.id.label_daily_total));
         assertEquals(2, entries.getAdapter().getItemCount());
 
         contextMenu(main, 1, 1);
         ConfirmationDialog confirmation = find(main.getSupportFragmentManager(), ConfirmationDialog.class);
         click(confirmation.getView().findViewById(R.id.button_positive));
-        awaitSticky(EntryDataOperationCompleted.class);
+        await(EntryDataOperationCompleted.class);
         assertEquals("100 ml", text(screen, R.id.label_daily_total));
         assertEquals(1, entries.getAdapter().getItemCount());
 
@@ -83,7 +89,7 @@ public class EntryChangeTest {
         click(dialog.getView().findViewById(R.id.button_delete));
         confirmation = find(dialog.getChildFragmentManager(), ConfirmationDialog.class);
         click(confirmation.getView().findViewById(R.id.button_positive));
-        awaitSticky(EntryDataOperationCompleted.class);
+        await(EntryDataOperationCompleted.class);
         assertFalse(dialog.isAdded());
         assertEquals("0 ml", text(screen, R.id.label_daily_total));
         assertEquals(0, entries.getAdapter().getItemCount());

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +96,11 @@ public class GoalCalculatorTest {
         idleFor(600);
         assertEquals(View.GONE, root.findViewById(R.id.goal_calculator_overlay).getVisibility());
 
-        select(root, R.id.calculator_gender_row, 1);
+        // the gender row opens its dropdown; the lifestyle is picked the same way
+        click(root.findViewById(R.id.calculator_gender_row));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(1);
+        idleFor(100);
+        assertEquals("Female", text(root.findViewById(R.id.calculator_gender_row), R.id.settings_row_button));
         select(root, R.id.calculator_lifestyle_row, 0);
         click(root.findViewById(R.id.calculator_weight_row));
         CalculatorInputDialog weight = enter(calculator, "0");
@@ -155,7 +160,7 @@ public class GoalCalculatorTest {
 
         // the reset menu restores the default extras
         click(root.findViewById(R.id.button_menu));
-        ListView menu = findList(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        ListView menu = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         menu.performItemClick(null, 0, 0);
         idleFor(1500);
         assertEquals("1750", text(root, R.id.calculator_goal_value));

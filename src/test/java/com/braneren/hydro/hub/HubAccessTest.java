@@ -29,6 +29,7 @@ import com.braneren.hydro.ui.fragments.HubAccessFragment;
 import com.braneren.hydro.ui.fragments.HubFragment;
 import com.braneren.hydro.ui.fragments.HubLoginFragment;
 import com.braneren.hydro.ui.fragments.HubRegistrationFragment;
+import com.google.android.material.tabs.TabLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -134,6 +135,14 @@ public class HubAccessTest {
     public void socialSignInRegistersWithFacebookThenLogsInWithGoogle() throws Exception {
         server();
         System.setProperty("hydro.signin.email", "social@b.example");
+        try {
+            socialSignIn();
+        } finally {
+            System.clearProperty("hydro.signin.email");
+        }
+    }
+
+    private static void socialSignIn() throws Exception {
         MainActivity main = openHub();
         HubRegistrationFragment registration = page(main, HubRegistrationFragment.class);
         click(registration.getView().findViewById(R.id.button_facebook));
@@ -151,7 +160,6 @@ public class HubAccessTest {
         click(page(main, HubLoginFragment.class).getView().findViewById(R.id.button_google));
         awaitHubScreen(main);
         assertTrue(HubUser.isLoggedIn());
-        System.clearProperty("hydro.signin.email");
     }
 
     @Test
@@ -160,6 +168,8 @@ public class HubAccessTest {
         new RegistrationRequest(new AccessRequest("reset@b.example", "secret1")).send();
         waitFor("an account", () -> EventBus.getDefault().removeStickyEvent(RegistrationResponse.class) != null);
         MainActivity main = openHub();
+        ((TabLayout) main.findViewById(R.id.hub_tab_layout)).getTabAt(0).select();
+        HubTestSupport.idle();
         HubLoginFragment login = page(main, HubLoginFragment.class);
         ((EditText) login.getView().findViewById(R.id.field_email)).setText("reset@b.example");
         click(login.getView().findViewById(R.id.button_password_reset));

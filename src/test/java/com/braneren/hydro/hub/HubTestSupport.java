@@ -17,6 +17,8 @@ import com.braneren.hydro.database.Database;
 import com.braneren.hydro.database.DatabaseAlerts;
 import com.braneren.hydro.managers.data.DataManager;
 import com.braneren.hydro.models.AlertPreferences;
+import com.braneren.hydro.models.CalculatorData;
+import com.braneren.hydro.models.UserValues;
 import com.braneren.hydro.toolkits.DateToolkit;
 import com.braneren.hydro.ui.activities.MainActivity;
 
@@ -70,8 +72,14 @@ final class HubTestSupport {
         return server;
     }
 
-    /** A user past the intro and its hints: a goal for today and two alerts still due today. */
+    /** A user past the intro and its hints: a profile, a goal for today and two alerts still due today. */
     static MainActivity startMain() {
+        CalculatorData profile = new CalculatorData(1, 0);
+        profile.initWithDefaultValues();
+        profile.setGender(1);
+        profile.setLifeStyleChoice(0);
+        profile.setWeight(65f);
+        UserValues.updateInstance(profile);
         ContentValues goal = new ContentValues();
         goal.put("date", DateToolkit.getCurrentDate());
         goal.put("dailyGoal", 2000f);
