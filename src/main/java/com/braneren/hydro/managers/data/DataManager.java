@@ -81,7 +81,7 @@ public class DataManager {
      * for the given context.
      */
     public static SharedPreferences getPreferences(Context context) {
-        return SharedContextManager.getSharedContextFor(context).getSharedPreferences("preferenceslite", Context.MODE_PRIVATE);
+        return SharedContextManager.getSharedContextFor(context).getSharedPreferences(com.braneren.hydro.version.SharedContextManager.USER_PREFERENCE_FILE, Context.MODE_PRIVATE);
     }
 
     /**
