@@ -13,7 +13,6 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.braneren.hydro.database.Database;
 import com.braneren.hydro.database.DatabaseGoals;
 import com.braneren.hydro.models.AlertPreferences;
 import com.braneren.hydro.models.CalculatorData;
@@ -28,7 +27,6 @@ import com.braneren.hydro.ui.fragments.IntroFragment;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,9 +47,7 @@ public class HydroStartTest {
 
     @Before
     public void reset() {
-        Database.closeInstance();
-        HydroApplication.clearDataCache();
-        EventBus.getDefault().removeAllStickyEvents();
+        AppTestSupport.clearAppState();
     }
 
     @After

@@ -63,7 +63,7 @@ public abstract class DatabaseStatistics {
 
     /**
      * Starts from the latest goal dated on or before the window start (for dayGroupCount 7, that
-     * is date('now','-6 day')). If there is none, it starts from the earliest goal. If no goals
+     * is date('now','localtime','-6 day')). If there is none, it starts from the earliest goal. If no goals
      * exist at all, the sums come back without any goal data.
      */
     public static float[] getWeeklyGoalSums(String filterQuery, int dayGroupCount) {

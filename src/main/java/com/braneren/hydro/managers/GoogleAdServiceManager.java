@@ -1,3 +1,9 @@
+/*
+ * A plain stand-in of the AdMob ad service (Google Mobile Ads is not served): the banner is a plain
+ * placeholder view added to the ad container, the interstitial a plain placeholder dialog. It reports
+ * to the AdsActivity through AdActionRequest as the AdMob listeners do (banner loaded, banner or
+ * interstitial clicked) and shows an interstitial on each InterstitialAdRequest while resumed.
+ */
 package com.braneren.hydro.managers;
 
 import android.app.Activity;
@@ -21,12 +27,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-/**
- * A plain stand-in of the AdMob ad service (Google Mobile Ads is not served): the banner is a plain
- * placeholder view added to the ad container, the interstitial a plain placeholder dialog. It reports
- * to the AdsActivity through AdActionRequest as the AdMob listeners do (banner loaded, banner or
- * interstitial clicked) and shows an interstitial on each InterstitialAdRequest while resumed.
- */
 public class GoogleAdServiceManager implements AdServiceManagerInterface {
 
     private Activity activity;

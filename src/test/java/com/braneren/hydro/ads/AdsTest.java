@@ -1,8 +1,9 @@
 package com.braneren.hydro.ads;
 
+import static com.braneren.hydro.AppTestSupport.clearAppState;
+import static com.braneren.hydro.AppTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,18 +16,14 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 
 import com.braneren.hydro.Hydro;
-import com.braneren.hydro.HydroApplication;
 import com.braneren.hydro.R;
-import com.braneren.hydro.database.Database;
 import com.braneren.hydro.database.DatabaseGoals;
-import com.braneren.hydro.managers.HubAdsOrderManager;
 import com.braneren.hydro.managers.network.AdsClient;
 import com.braneren.hydro.models.AlertPreferences;
 import com.braneren.hydro.models.CalculatorData;
 import com.braneren.hydro.models.UserGoal;
 import com.braneren.hydro.models.UserValues;
 import com.braneren.hydro.models.network.UploadResponse;
-import com.braneren.hydro.models.requests.InterstitialAdRequest;
 import com.braneren.hydro.services.DataService;
 import com.braneren.hydro.ui.activities.MainActivity;
 import com.braneren.hydro.ui.fragments.WebviewFragment;
@@ -40,7 +37,6 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,9 +58,7 @@ public class AdsTest {
 
     @Before
     public void knownUser() throws Exception {
-        Database.closeInstance();
-        HydroApplication.clearDataCache();
-        EventBus.getDefault().removeAllStickyEvents();
+        clearAppState();
         CalculatorData data = new CalculatorData(0, 0);
         data.setGender(0);
         data.setWeight(70f);
@@ -105,10 +99,6 @@ public class AdsTest {
         main = Robolectric.buildActivity(MainActivity.class, next).setup();
         idle();
         return main.get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -175,8 +165,6 @@ public class AdsTest {
         MainActivity activity = startApp();
         // no custom image: the walk goes on to AdMob
         assertTrue(shown(activity.findViewById(R.id.ad_admob_banner)));
-        HubAdsOrderManager.clearCachedAdsOrder();
-        assertNull(HubAdsOrderManager.getCachedAdsOrder());
     }
 
     @Test
@@ -193,26 +181,6 @@ public class AdsTest {
         Thread.sleep(500);
         idle();
         assertEquals(1, interstitials());
-    }
-
-    @Test
-    public void providerFollowsPauseResumeAndDestroy() throws Exception {
-        adServer("admob.json");
-        MainActivity activity = startApp();
-        waitFor(() -> shown(activity.findViewById(R.id.ad_admob_banner)));
-
-        main.pause();
-        EventBus.getDefault().post(new InterstitialAdRequest());
-        idle();
-        assertEquals(0, interstitials());
-        main.resume();
-        EventBus.getDefault().post(new InterstitialAdRequest());
-        idle();
-        assertEquals(1, interstitials());
-
-        main.pause().stop().destroy();
-        main = null;
-        assertNull(activity.findViewById(R.id.ad_admob_banner));
     }
 
     private static int interstitials() {

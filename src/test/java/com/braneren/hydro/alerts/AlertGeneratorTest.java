@@ -6,6 +6,7 @@ import static com.braneren.hydro.alerts.AlertTestSupport.click;
 import static com.braneren.hydro.alerts.AlertTestSupport.find;
 import static com.braneren.hydro.alerts.AlertTestSupport.idle;
 import static com.braneren.hydro.alerts.AlertTestSupport.start;
+import static com.braneren.hydro.alerts.AlertTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.fragment.app.Fragment;
@@ -55,10 +55,6 @@ public class AlertGeneratorTest {
         picker.setHour(hour);
         picker.setMinute(0);
         click(dialog.getView().findViewById(R.id.button_positive));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String alertTimes() {

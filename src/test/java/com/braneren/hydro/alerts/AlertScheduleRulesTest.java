@@ -3,13 +3,13 @@ package com.braneren.hydro.alerts;
 import static com.braneren.hydro.alerts.AlertTestSupport.alarms;
 import static com.braneren.hydro.alerts.AlertTestSupport.alertAlarmCount;
 import static com.braneren.hydro.alerts.AlertTestSupport.await;
+import static com.braneren.hydro.alerts.AlertTestSupport.clearOfMidnight;
 import static com.braneren.hydro.alerts.AlertTestSupport.context;
 import static com.braneren.hydro.alerts.AlertTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.AlarmManager;
 import android.content.Context;
@@ -91,10 +91,9 @@ public class AlertScheduleRulesTest {
 
     @Test
     public void skippingTodayKeepsTomorrowsAlarms() throws Exception {
-        Calendar now = Calendar.getInstance();
-        assumeTrue(now.get(Calendar.HOUR_OF_DAY) < 23 && (now.get(Calendar.HOUR_OF_DAY) > 0 || now.get(Calendar.MINUTE) > 1));
-        // 00:01 has passed today (its alarms are the next three days), 23:59 is still due today
-        DatabaseAlerts.insertDefaultAlerts(new String[]{"00:01", "23:59"});
+        clearOfMidnight();
+        // 00:00 has passed today (its alarms are the next three days), 23:59 is still due today
+        DatabaseAlerts.insertDefaultAlerts(new String[]{"00:00", "23:59"});
         AlertScheduleService.requestAlertRescheduleAction();
         await("3 days each", () -> alertAlarmCount() == 6);
 

@@ -7,7 +7,6 @@ import android.app.AlarmManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +14,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
-import com.braneren.hydro.HydroApplication;
+import com.braneren.hydro.AppTestSupport;
 import com.braneren.hydro.database.Database;
 import com.braneren.hydro.managers.data.DataManager;
 import com.braneren.hydro.models.AlertPreferences;
@@ -27,7 +24,6 @@ import com.braneren.hydro.models.UserValues;
 import com.braneren.hydro.services.AlertScheduleService;
 import com.braneren.hydro.toolkits.DateToolkit;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -37,7 +33,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Set-up, waits and alarm look-ups shared by the alert tests (not a test itself). */
-final class AlertTestSupport {
+final class AlertTestSupport extends AppTestSupport {
 
     private static final List<ActivityController<?>> started = new ArrayList<>();
 
@@ -65,16 +61,6 @@ final class AlertTestSupport {
         controller.setup();
         idle();
         return controller.get();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Clicks, then runs the main looper (the click debounce, posted events). */
-    static void click(View view) {
-        view.performClick();
-        idle();
     }
 
     /** A click the way a finger gives it: the view is pressed meanwhile. */
@@ -139,21 +125,6 @@ final class AlertTestSupport {
         return count;
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        idle();
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) {
-                return (T) fragment;
-            }
-            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     /** Chooses an item of the popup menu on screen. */
     static void chooseMenuItem(int id) {
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -193,8 +164,6 @@ final class AlertTestSupport {
             }
         }
         started.clear();
-        Database.closeInstance();
-        HydroApplication.clearDataCache();
-        EventBus.getDefault().removeAllStickyEvents();
+        clearAppState();
     }
 }

@@ -28,7 +28,7 @@ public class ChartRulesTest {
 
     @After
     public void tearDown() {
-        ChartsTestSupport.reset();
+        ChartsTestSupport.clearAppState();
     }
 
     private static GraphicalView chartFrom(int type, String date, int refreshes) {

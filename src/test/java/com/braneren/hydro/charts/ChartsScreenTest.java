@@ -49,7 +49,7 @@ public class ChartsScreenTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        ChartsTestSupport.reset();
+        ChartsTestSupport.clearAppState();
     }
 
     /** Selects the tab and returns its chart page. */

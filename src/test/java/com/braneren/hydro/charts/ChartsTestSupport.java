@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import com.braneren.hydro.HydroApplication;
+import com.braneren.hydro.AppTestSupport;
 import com.braneren.hydro.R;
 import com.braneren.hydro.database.Database;
 import com.braneren.hydro.database.DatabaseGoals;
@@ -28,7 +28,6 @@ import com.wefika.horizontalpicker.HorizontalPicker;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYSeries;
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -36,16 +35,9 @@ import java.time.Duration;
 import java.time.LocalDate;
 
 /** Data set-up and gestures for the charts and statistics tests (not a test itself). */
-final class ChartsTestSupport {
+final class ChartsTestSupport extends AppTestSupport {
 
     private ChartsTestSupport() {
-    }
-
-    /** The app keeps the database helper, data cache and EventBus in statics. */
-    static void reset() {
-        Database.closeInstance();
-        HydroApplication.clearDataCache();
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     static String day(int daysAgo) {
@@ -112,10 +104,6 @@ final class ChartsTestSupport {
     /** Monday 0 to Sunday 6, as the statistics arrays are indexed. */
     static int weekday(int daysAgo) {
         return LocalDate.now().minusDays(daysAgo).getDayOfWeek().getValue() - 1;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static XYSeries series(View chartPage, int index) {

@@ -7,6 +7,7 @@ import static com.braneren.hydro.charts.ChartsTestSupport.open;
 import static com.braneren.hydro.charts.ChartsTestSupport.pickDate;
 import static com.braneren.hydro.charts.ChartsTestSupport.pickRight;
 import static com.braneren.hydro.charts.ChartsTestSupport.startMain;
+import static com.braneren.hydro.charts.ChartsTestSupport.text;
 import static com.braneren.hydro.charts.ChartsTestSupport.weekday;
 import static org.junit.Assert.assertEquals;
 
@@ -14,7 +15,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TableLayout;
-import android.widget.TextView;
 
 import com.braneren.hydro.R;
 import com.braneren.hydro.models.ColorContainer;
@@ -43,11 +43,7 @@ public class StatisticsScreenTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        ChartsTestSupport.reset();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        ChartsTestSupport.clearAppState();
     }
 
     private static int cellColor(View root, int hour, int weekday) {

@@ -1,6 +1,7 @@
 package com.braneren.hydro.data;
 
 import static com.braneren.hydro.data.DataTestSupport.await;
+import static com.braneren.hydro.data.DataTestSupport.clearOfMidnight;
 import static com.braneren.hydro.data.DataTestSupport.click;
 import static com.braneren.hydro.data.DataTestSupport.find;
 import static com.braneren.hydro.data.DataTestSupport.startMain;
@@ -39,10 +40,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AddDrinkTest {
 
-    private final String today = DateToolkit.getCurrentDate();
+    private String today;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
+        // the alerts at 23:59:58 and 23:59:59 must still be due today
+        clearOfMidnight();
+        today = DateToolkit.getCurrentDate();
         DataTestSupport.watch();
     }
 

@@ -8,13 +8,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.braneren.hydro.HydroApplication;
+import com.braneren.hydro.AppTestSupport;
 import com.braneren.hydro.database.Database;
 import com.braneren.hydro.managers.data.DataManager;
 import com.braneren.hydro.models.AlertPreferences;
@@ -33,7 +30,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /** Shared set-up, waits and gestures for the data-area tests (not a test itself). */
-public final class DataTestSupport {
+public final class DataTestSupport extends AppTestSupport {
 
     private DataTestSupport() {
     }
@@ -92,16 +89,6 @@ public final class DataTestSupport {
         return type.cast(event);
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Clicks, then lets ButterKnife's debounce re-enable clicks. */
-    static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
     /** A finger on the list's row: a tap, or held past the long-press delay. */
     static void touch(RecyclerView list, int position, boolean hold) {
         // a pause: the list lays out its new rows, and two taps are not taken for a double tap
@@ -118,22 +105,10 @@ public final class DataTestSupport {
         idle();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The app keeps the database helper, data cache and EventBus in statics: reset them between tests. */
     static void reset() {
         EventBus.getDefault().unregister(completions);
         completions.events.clear();
-        Database.closeInstance();
-        HydroApplication.clearDataCache();
-        EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        idle();
-        return (T) manager.findFragmentByTag(type.toString());
+        clearAppState();
     }
 }

@@ -1,40 +1,29 @@
 package com.braneren.hydro.data;
 
-import static com.braneren.hydro.data.DataTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
 
 import com.braneren.hydro.database.Database;
-import com.braneren.hydro.database.DatabaseDrinkware;
 import com.braneren.hydro.database.DatabaseGoals;
 import com.braneren.hydro.managers.database.DatabaseUuidManager;
 import com.braneren.hydro.models.UserGoal;
-import com.braneren.hydro.models.events.UnitsRecalculatedEvent;
-import com.braneren.hydro.services.DataService;
 import com.braneren.hydro.toolkits.HashCursor;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The database: an old file is upgraded in place; a unit change converts stored amounts. */
+/** The database: an old file is upgraded in place. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
 
-    @Before
-    public void setUp() {
-        DataTestSupport.watch();
-    }
-
     @After
     public void tearDown() {
-        DataTestSupport.reset();
+        DataTestSupport.clearAppState();
     }
 
     @Test
@@ -60,21 +49,5 @@ public class DatabaseTest {
         HashCursor versions = Database.rawQuery2("SELECT version FROM databaseversion ORDER BY version");
         assertEquals(2, versions.getCount());
         versions.close();
-    }
-
-    @Test
-    public void unitChangeConvertsCupsAndTheyStillCountAsDefault() throws Exception {
-        DataService.requestCapacityUnitDataOperation(1);
-        await(UnitsRecalculatedEvent.class);
-        HashCursor cup = Database.findById("drinkware", "1");
-        cup.moveToFirst();
-        assertEquals(8.4535f, cup.getFloat("capacity"), 0.001f);
-        assertEquals(1, (int) cup.getInteger("unit"));
-        cup.close();
-        assertTrue(DatabaseDrinkware.allCapacitiesDefault());
-
-        DataService.requestCapacityUnitDataOperation(0);
-        await(UnitsRecalculatedEvent.class);
-        assertTrue(DatabaseDrinkware.allCapacitiesDefault());
     }
 }

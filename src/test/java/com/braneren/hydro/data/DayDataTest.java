@@ -17,14 +17,9 @@ import android.widget.DatePicker;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braneren.hydro.R;
-
-import com.braneren.hydro.adapters.EntryListAdapter;
 import com.braneren.hydro.database.DatabaseDrinkware;
-import com.braneren.hydro.database.DatabaseEntries;
 import com.braneren.hydro.models.Entry;
-import com.braneren.hydro.models.UserGoal;
 import com.braneren.hydro.models.actions.EntryDataOperationCompleted;
-import com.braneren.hydro.models.actions.UserGoalOperationCompleted;
 import com.braneren.hydro.services.DataService;
 import com.braneren.hydro.toolkits.DateToolkit;
 import com.braneren.hydro.ui.activities.MainActivity;
@@ -38,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 6, data side: each day keeps its own entries, total and hot-day state; the date dialog shows a past day. */
+/** Job 6, data side: the date dialog takes the main screen to a past day, which keeps its own entries and total. */
 @RunWith(RobolectricTestRunner.class)
 public class DayDataTest {
 
@@ -50,33 +45,6 @@ public class DayDataTest {
     @After
     public void tearDown() {
         DataTestSupport.reset();
-    }
-
-    @Test
-    public void eachDayKeepsItsOwnEntriesAndHotDay() throws Exception {
-        String today = DateToolkit.getCurrentDate();
-        String yesterday = DateToolkit.getPreviousDate(1);
-        userWithGoal(yesterday, 2000f);
-        DataService.requestEntryDataOperation(new Entry(DatabaseDrinkware.getDrinkware("1"), yesterday), 0);
-        await(EntryDataOperationCompleted.class);
-        DataService.requestEntryDataOperation(new Entry(DatabaseDrinkware.getDrinkware("4"), today), 0);
-        await(EntryDataOperationCompleted.class);
-
-        assertEquals(250f, DatabaseEntries.getTotalCapacityForDate(yesterday), 0.01f);
-        assertEquals(330f, DatabaseEntries.getTotalCapacityForDate(today), 0.01f);
-        EntryListAdapter list = new EntryListAdapter();
-        list.loadEntries(yesterday);
-        assertEquals(1, list.getItemCount());
-        assertEquals(yesterday, list.getEntry(0).getDate());
-
-        UserGoal goal = new UserGoal(yesterday);
-        goal.toggleHotDay();
-        DataService.requestUserGoalDataOperation(goal, 1);
-        await(UserGoalOperationCompleted.class);
-        // the hot-day amount (500 ml by default) is added to that day's goal only
-        assertEquals(2500f, new UserGoal(yesterday).getAdjustedDailyGoal(), 0.01f);
-        assertEquals(2000f, new UserGoal(today).getAdjustedDailyGoal(), 0.01f);
-        assertEquals(1670f, new UserGoal(today).getRemainingWater(), 0.01f);
     }
 
     @Test

@@ -35,7 +35,7 @@ public class DrinkwareEditorTest {
     @Before
     @After
     public void clean() {
-        GoalTestSupport.reset();
+        GoalTestSupport.clearAppState();
     }
 
     @Test

@@ -52,7 +52,7 @@ public class GoalCalculatorTest {
     @Before
     @After
     public void clean() {
-        GoalTestSupport.reset();
+        GoalTestSupport.clearAppState();
     }
 
     /** Types a value into the calculator's input dialog and confirms it. */

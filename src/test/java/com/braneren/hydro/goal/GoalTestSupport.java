@@ -9,15 +9,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.braneren.hydro.HydroApplication;
+import com.braneren.hydro.AppTestSupport;
 import com.braneren.hydro.R;
-import com.braneren.hydro.database.Database;
 import com.braneren.hydro.database.DatabaseGoals;
 import com.braneren.hydro.models.AlertPreferences;
 import com.braneren.hydro.models.CalculatorData;
@@ -33,16 +29,9 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Shared set-up, waits and gestures for the goal, units and drinkware tests (not a test itself). */
-final class GoalTestSupport {
+final class GoalTestSupport extends AppTestSupport {
 
     private GoalTestSupport() {
-    }
-
-    /** The app keeps the database helper, data cache and EventBus in statics: start each test clean. */
-    static void reset() {
-        Database.closeInstance();
-        HydroApplication.clearDataCache();
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** A user who went through the intro: female, active, 65 kg, kg and ml, goal saved, alerts set. */
@@ -70,18 +59,8 @@ final class GoalTestSupport {
         click(main.findViewById(menuId));
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Clicks, then lets ButterKnife's debounce re-enable clicks. */
-    static void click(View view) {
-        view.performClick();
-        idle();
     }
 
     /** Waits for DataService's worker thread, running the main looper meanwhile. */
@@ -91,10 +70,6 @@ final class GoalTestSupport {
             idle();
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Picks an entry of a calculator row's spinner, as the dropdown does. */
@@ -113,23 +88,5 @@ final class GoalTestSupport {
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
-    }
-
-    /** The shown fragment of a class anywhere under the manager (dialogs sit in child managers). */
-    static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        idle();
-        for (Fragment fragment : manager.getFragments()) {
-            if (!fragment.isAdded()) {
-                continue;
-            }
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T child = find(fragment.getChildFragmentManager(), type);
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
     }
 }

@@ -8,6 +8,7 @@ import static com.braneren.hydro.goal.GoalTestSupport.text;
 import static com.braneren.hydro.goal.GoalTestSupport.userWithProfile;
 import static com.braneren.hydro.goal.GoalTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -42,7 +43,7 @@ public class UnitsTest {
 
     @Before
     public void userWithAGlassToday() throws Exception {
-        GoalTestSupport.reset();
+        GoalTestSupport.clearAppState();
         userWithProfile();
         DataService.requestEntryDataOperation(new Entry(DatabaseDrinkware.getDrinkware("1"), today), 0);
         waitFor(() -> DatabaseEntries.getTotalCapacityForDate(today) == 250f);
@@ -51,7 +52,7 @@ public class UnitsTest {
 
     @After
     public void clean() {
-        GoalTestSupport.reset();
+        GoalTestSupport.clearAppState();
     }
 
     private static float firstCup() {
@@ -82,12 +83,15 @@ public class UnitsTest {
         assertEquals(1, UserValues.getCapacityUnit());
         assertEquals(143.3f, UserValues.getInstance().getWeight(), 0.01f);
         assertEquals(250f / ML_PER_OZ, firstCup(), 0.001f);
+        // converted cups still count as the default cups
+        assertTrue(DatabaseDrinkware.allCapacitiesDefault());
         assertEquals(250f / ML_PER_OZ, DatabaseEntries.getTotalCapacityForDate(today), 0.001f);
         assertEquals(1750f / ML_PER_OZ, new UserGoal(today).getAdjustedDailyGoal(), 0.01f);
 
         chooseUnits(units, R.id.unit_dialog_kg, R.id.unit_dialog_ml);
         assertEquals(65f, UserValues.getInstance().getWeight(), 0.001f);
         assertEquals(250f, firstCup(), 0.01f);
+        assertTrue(DatabaseDrinkware.allCapacitiesDefault());
         assertEquals(250f, DatabaseEntries.getTotalCapacityForDate(today), 0.01f);
         assertEquals(1750f, new UserGoal(today).getAdjustedDailyGoal(), 0.05f);
     }

@@ -1,5 +1,6 @@
 package com.braneren.hydro.hub;
 
+import static com.braneren.hydro.hub.HubTestSupport.account;
 import static com.braneren.hydro.hub.HubTestSupport.click;
 import static com.braneren.hydro.hub.HubTestSupport.find;
 import static com.braneren.hydro.hub.HubTestSupport.server;
@@ -18,9 +19,6 @@ import androidx.fragment.app.Fragment;
 
 import com.braneren.hydro.R;
 import com.braneren.hydro.models.HubUser;
-import com.braneren.hydro.models.network.AccessRequest;
-import com.braneren.hydro.models.network.RegistrationRequest;
-import com.braneren.hydro.models.network.RegistrationResponse;
 import com.braneren.hydro.ui.activities.MainActivity;
 import com.braneren.hydro.ui.dialogs.ConfirmationDialog;
 import com.braneren.hydro.ui.dialogs.NotificationDialog;
@@ -31,7 +29,6 @@ import com.braneren.hydro.ui.fragments.HubLoginFragment;
 import com.braneren.hydro.ui.fragments.HubRegistrationFragment;
 import com.google.android.material.tabs.TabLayout;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,27 +90,19 @@ public class HubAccessTest {
         assertEquals(0, server().countEntries("reg@b.example"));
     }
 
+    /** The login tab of the Hub access screen. */
+    private static HubLoginFragment loginPage(MainActivity main) {
+        ((TabLayout) main.findViewById(R.id.hub_tab_layout)).getTabAt(0).select();
+        HubTestSupport.idle();
+        return page(main, HubLoginFragment.class);
+    }
+
     @Test
     public void loginChecksTheFieldsThenShowsTheServersErrorThenLogsIn() throws Exception {
-        server();
+        account("login@b.example");
         MainActivity main = openHub();
-        // an account made from the registration tab, then its session dropped
-        HubRegistrationFragment registration = page(main, HubRegistrationFragment.class);
-        fill(registration.getView(), "login@b.example", "secret1");
-        click(registration.getView().findViewById(R.id.button_register));
-        TermsDialog terms = find(registration.getChildFragmentManager(), TermsDialog.class);
-        ((CheckBox) terms.getView().findViewById(R.id.hub_terms_confirmation)).setChecked(true);
-        ((CheckBox) terms.getView().findViewById(R.id.hub_data_processing_confirmation)).setChecked(true);
-        click(terms.getView().findViewById(R.id.button_positive));
-        awaitHubScreen(main);
-        click(main.findViewById(R.id.hub_logout_row));
-        ConfirmationDialog refuse = find(find(main.getSupportFragmentManager(), HubFragment.class).getChildFragmentManager(), ConfirmationDialog.class);
-        click(refuse.getView().findViewById(R.id.button_negative));
-        waitFor("the access screen", () -> !HubUser.isLoggedIn() && main.getSupportFragmentManager().findFragmentByTag(HubAccessFragment.class.toString()) != null);
-
-        HubLoginFragment login = page(main, HubLoginFragment.class);
+        HubLoginFragment login = loginPage(main);
         View view = login.getView();
-        assertEquals("login@b.example", text(view, R.id.field_email));
         fill(view, "login.b.example", "secret1");
         click(view.findViewById(R.id.button_login));
         assertEquals(main.getString(R.string.hub_email_error), ((EditText) view.findViewById(R.id.field_email)).getError().toString());
@@ -156,21 +145,20 @@ public class HubAccessTest {
         click(main.findViewById(R.id.hub_logout_row));
         ConfirmationDialog refuse = find(find(main.getSupportFragmentManager(), HubFragment.class).getChildFragmentManager(), ConfirmationDialog.class);
         click(refuse.getView().findViewById(R.id.button_negative));
-        waitFor("the access screen", () -> main.getSupportFragmentManager().findFragmentByTag(HubAccessFragment.class.toString()) != null);
-        click(page(main, HubLoginFragment.class).getView().findViewById(R.id.button_google));
+        waitFor("the access screen", () -> !HubUser.isLoggedIn() && main.getSupportFragmentManager().findFragmentByTag(HubAccessFragment.class.toString()) != null);
+        // the login page offers the account's e-mail again
+        View login = page(main, HubLoginFragment.class).getView();
+        assertEquals("social@b.example", text(login, R.id.field_email));
+        click(login.findViewById(R.id.button_google));
         awaitHubScreen(main);
         assertTrue(HubUser.isLoggedIn());
     }
 
     @Test
     public void passwordResetAsksThenAnswers() throws Exception {
-        server();
-        new RegistrationRequest(new AccessRequest("reset@b.example", "secret1")).send();
-        waitFor("an account", () -> EventBus.getDefault().removeStickyEvent(RegistrationResponse.class) != null);
+        account("reset@b.example");
         MainActivity main = openHub();
-        ((TabLayout) main.findViewById(R.id.hub_tab_layout)).getTabAt(0).select();
-        HubTestSupport.idle();
-        HubLoginFragment login = page(main, HubLoginFragment.class);
+        HubLoginFragment login = loginPage(main);
         ((EditText) login.getView().findViewById(R.id.field_email)).setText("reset@b.example");
         click(login.getView().findViewById(R.id.button_password_reset));
         ConfirmationDialog confirm = find(login.getChildFragmentManager(), ConfirmationDialog.class);

@@ -1,20 +1,12 @@
 package com.braneren.hydro.hub;
 
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.braneren.hydro.AppSettings;
-import com.braneren.hydro.HydroApplication;
+import com.braneren.hydro.AppTestSupport;
 import com.braneren.hydro.database.Database;
-import com.braneren.hydro.database.DatabaseAlerts;
 import com.braneren.hydro.managers.data.DataManager;
 import com.braneren.hydro.models.AlertPreferences;
 import com.braneren.hydro.models.CalculatorData;
@@ -40,7 +32,7 @@ import java.util.function.BooleanSupplier;
 import hubserver.HubServer;
 
 /** The local Hub server beside the app, waits and lookups for the hub tests (not a test itself). */
-final class HubTestSupport {
+final class HubTestSupport extends AppTestSupport {
 
     private static final String LOCAL_URL = "http://127.0.0.1:18480/mobile/hydro/";
     private static HubServer server;
@@ -72,7 +64,7 @@ final class HubTestSupport {
         return server;
     }
 
-    /** A user past the intro and its hints: a profile, a goal for today and two alerts still due today. */
+    /** A user past the intro and its hints: a profile and a goal for today. */
     static MainActivity startMain() {
         CalculatorData profile = new CalculatorData(1, 0);
         profile.initWithDefaultValues();
@@ -86,7 +78,6 @@ final class HubTestSupport {
         goal.put("unit", 0);
         Database.insertRow("goals", goal);
         AlertPreferences.setAlertPlannerTimestamp();
-        DatabaseAlerts.insertDefaultAlerts(new String[]{"23:59:58", "23:59:59"});
         DataManager.setHintOverlayEnabled(false);
         main = Robolectric.buildActivity(MainActivity.class);
         main.setup();
@@ -94,13 +85,18 @@ final class HubTestSupport {
         return main.get();
     }
 
-    /** A hub account registered and logged in through the app's own requests, after its first sync. */
-    static void loggedIn(String email) throws Exception {
+    /** A hub account (password "secret1") registered on the server through the app's own request. */
+    static RegistrationResponse account(String email) throws Exception {
         server();
         new RegistrationRequest(new AccessRequest(email, "secret1")).send();
         RegistrationResponse[] response = new RegistrationResponse[1];
         waitFor("the registration", () -> (response[0] = EventBus.getDefault().removeStickyEvent(RegistrationResponse.class)) != null);
-        HubDataManager.login(response[0]);
+        return response[0];
+    }
+
+    /** A hub account registered and logged in through the app's own requests, after its first sync. */
+    static void loggedIn(String email) throws Exception {
+        HubDataManager.login(account(email));
         sync(4);
     }
 
@@ -116,15 +112,6 @@ final class HubTestSupport {
         return done[0];
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
     /** Runs the main looper until the condition holds (network and sync threads post to it). */
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
@@ -138,18 +125,8 @@ final class HubTestSupport {
         fail("timed out waiting for " + what + (error != null ? " (hub error " + error.getCode() + ")" : ""));
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static String text(android.app.Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        idle();
-        return (T) manager.findFragmentByTag(type.toString());
     }
 
     /** The app keeps the database helper, data cache and EventBus in statics: reset them between tests. */
@@ -162,8 +139,6 @@ final class HubTestSupport {
             }
             main = null;
         }
-        Database.closeInstance();
-        HydroApplication.clearDataCache();
-        EventBus.getDefault().removeAllStickyEvents();
+        clearAppState();
     }
 }

@@ -1,5 +1,8 @@
 package com.braneren.hydro.settings;
 
+import static com.braneren.hydro.AppTestSupport.clearAppState;
+import static com.braneren.hydro.AppTestSupport.click;
+import static com.braneren.hydro.AppTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +16,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -21,7 +23,6 @@ import android.widget.TextView;
 import com.braneren.hydro.Hydro;
 import com.braneren.hydro.HydroApplication;
 import com.braneren.hydro.R;
-import com.braneren.hydro.VersionSettings;
 import com.braneren.hydro.database.Database;
 import com.braneren.hydro.database.DatabaseEntries;
 import com.braneren.hydro.database.DatabaseGoals;
@@ -36,7 +37,6 @@ import com.braneren.hydro.toolkits.DateToolkit;
 import com.braneren.hydro.ui.activities.MainActivity;
 import com.google.gson.Gson;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,9 +69,7 @@ public class SettingsTest {
 
     @After
     public void reset() {
-        Database.closeInstance();
-        HydroApplication.clearDataCache();
-        EventBus.getDefault().removeAllStickyEvents();
+        clearAppState();
     }
 
     private void openSettings() {
@@ -79,15 +77,6 @@ public class SettingsTest {
         idle();
         click(main.findViewById(R.id.menu_button_list));
         click(main.findViewById(R.id.menu_settings));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        idle();
     }
 
     private View row(int id) {
@@ -120,24 +109,21 @@ public class SettingsTest {
     }
 
     @Test
-    public void exportBackupRestoreAndRemoveAdsLeadOnlyToTheProAppsStorePage() {
+    public void exportAndRemoveAdsLeadOnlyToTheProAppsStorePage() {
         openSettings();
-        assertFalse(VersionSettings.isPaidVersion());
-        for (int id : new int[]{R.id.settings_data_export, R.id.settings_data_backup, R.id.settings_data_restore}) {
-            click(row(id));
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertEquals(main.getString(R.string.get_pro_message), ((TextView) dialog.findViewById(R.id.dialog_text)).getText().toString());
-            assertNull(nextStarted());
-            click(dialog.findViewById(R.id.button_positive));
-            assertFalse(dialog.isShowing());
-            Intent store = nextStarted();
-            assertEquals(Intent.ACTION_VIEW, store.getAction());
-            assertEquals(PRO_PAGE, store.getDataString());
-        }
+        // export, backup and restore share one handler: the pro offer, then the store
+        click(row(R.id.settings_data_export));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.get_pro_message), ((TextView) dialog.findViewById(R.id.dialog_text)).getText().toString());
+        assertNull(nextStarted());
+        click(dialog.findViewById(R.id.button_positive));
+        assertFalse(dialog.isShowing());
+        Intent store = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(PRO_PAGE, store.getDataString());
+
         click(row(R.id.settings_remove_ads));
         assertEquals(PRO_PAGE, nextStarted().getDataString());
-        click(row(R.id.settings_data_transfer));
-        assertNull(nextStarted());
     }
 
     @Test

@@ -13,14 +13,13 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.braneren.hydro.HydroApplication;
+import com.braneren.hydro.AppTestSupport;
 import com.braneren.hydro.database.Database;
 import com.braneren.hydro.database.DatabaseGoals;
 import com.braneren.hydro.models.UserValues;
 import com.braneren.hydro.receivers.TransferBroadcastReceiver;
 import com.braneren.hydro.toolkits.DateToolkit;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +34,7 @@ public class TransferTest {
 
     @After
     public void reset() {
-        Database.closeInstance();
-        HydroApplication.clearDataCache();
-        EventBus.getDefault().removeAllStickyEvents();
+        AppTestSupport.clearAppState();
     }
 
     private Integer ask(String selection) {

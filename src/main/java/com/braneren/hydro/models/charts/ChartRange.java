@@ -57,8 +57,8 @@ public class ChartRange implements Parcelable {
             }
         }
         else {
-            // Example: 7 days, 0 months, 0 years gives "date('now','-7 day','-0 month','-0
-            // year')". The modifiers are applied in the same order as in getRangeCalendar.
+            // Example: 7 days, 0 months, 0 years gives "date('now','localtime','-7 day','-0 month',
+            // '-0 year')". The modifiers are applied in the same order as in getRangeCalendar.
             filterConditionArgument = "date('now','localtime','-" + days + " day','-" + months + " month','-" + years + " year')";
         }
     }

@@ -261,7 +261,7 @@ public class StatisticsFragment extends CoreFragment
 	{
 		this.filterDate = dateString;
 		// The +1 counts the selected day itself. If it is d days back, the condition compares
-		// against date('now','-(d+1) day'), the day before it, so the selected date is the
+		// against date('now','localtime','-(d+1) day'), the day before it, so the selected date is the
 		// earliest one matched.
 		this.filterDayCount = DateToolkit.daysSinceDate(dateString) + 1;
 		this.updateFilterPickerDate(dateString);

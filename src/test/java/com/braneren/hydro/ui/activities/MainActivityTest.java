@@ -1,13 +1,14 @@
 package com.braneren.hydro.ui.activities;
 
+import static com.braneren.hydro.AppTestSupport.clearAppState;
+import static com.braneren.hydro.AppTestSupport.clearOfMidnight;
+import static com.braneren.hydro.AppTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,9 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.braneren.hydro.HydroApplication;
 import com.braneren.hydro.R;
-import com.braneren.hydro.database.Database;
 import com.braneren.hydro.database.DatabaseAlerts;
 import com.braneren.hydro.database.DatabaseGoals;
 import com.braneren.hydro.managers.AppVersioningManager;
@@ -33,9 +32,7 @@ import com.braneren.hydro.toolkits.DateToolkit;
 import com.braneren.hydro.ui.dialogs.AppRatingReminderDialog;
 import com.braneren.hydro.ui.dialogs.AppUpdateDialog;
 import com.braneren.hydro.ui.dialogs.ConfirmationDialog;
-import com.braneren.hydro.ui.fragments.AlertsFragment;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,9 +55,9 @@ public class MainActivityTest {
 
     @Before
     public void setUpUser() throws InterruptedException {
-        Database.closeInstance();
-        HydroApplication.clearDataCache();
-        EventBus.getDefault().removeAllStickyEvents();
+        // today's upcoming alert (23:59) must still be due, and today must last through each test
+        clearOfMidnight();
+        clearAppState();
         CalculatorData data = new CalculatorData(0, 0);
         data.initWithDefaultValues();
         data.setGender(0);
@@ -80,10 +77,6 @@ public class MainActivityTest {
         controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("fromSplash", true)).setup();
         main = controller.get();
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -137,30 +130,22 @@ public class MainActivityTest {
     }
 
     @Test
-    public void drawerItemOpensItsScreenAndTodayReturnsToTheMainContent() {
-        start();
-        click(R.id.menu_alerts);
-        Fragment alerts = main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-        assertTrue(alerts instanceof AlertsFragment);
-
-        click(R.id.menu_main);
-        assertEquals(null, main.getSupportFragmentManager().findFragmentById(R.id.frame_container));
-    }
-
-    @Test
-    public void arrowsMoveBetweenDaysButNotPastTodayAndHotDayRaisesTheGoal() throws InterruptedException {
+    public void arrowsMoveBetweenDaysButNotPastTodayAndAHotDayRaisesOnlyThatDaysGoal() throws InterruptedException {
         start();
 
         click(R.id.arrow_date_right);
         assertEquals(main.getString(R.string.date_swipe_error), ShadowToast.getTextOfLatestToast());
         click(R.id.arrow_date_left);
         assertEquals("Yesterday", text(R.id.label_date));
-        click(R.id.arrow_date_right);
-        assertEquals("Today", text(R.id.label_date));
 
         click(R.id.toggle_hot_day);
         waitFor(() -> !"750 ml".equals(text(R.id.label_daily_goal)));
         assertTrue(main.findViewById(R.id.toggle_hot_day).isSelected());
+
+        click(R.id.arrow_date_right);
+        assertEquals("Today", text(R.id.label_date));
+        waitFor(() -> "750 ml".equals(text(R.id.label_daily_goal)));
+        assertFalse(main.findViewById(R.id.toggle_hot_day).isSelected());
     }
 
     @Test

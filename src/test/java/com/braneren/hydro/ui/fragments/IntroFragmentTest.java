@@ -1,21 +1,18 @@
 package com.braneren.hydro.ui.fragments;
 
+import static com.braneren.hydro.AppTestSupport.clearAppState;
+import static com.braneren.hydro.AppTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.RadioGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.braneren.hydro.Hydro;
-import com.braneren.hydro.HydroApplication;
 import com.braneren.hydro.R;
-import com.braneren.hydro.database.Database;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +33,7 @@ public class IntroFragmentTest {
 
     @Before
     public void startAsNewUser() throws InterruptedException {
-        Database.closeInstance();
-        HydroApplication.clearDataCache();
-        EventBus.getDefault().removeAllStickyEvents();
+        clearAppState();
         controller = Robolectric.buildActivity(Hydro.class).setup();
         hydro = controller.get();
         Thread.sleep(1600);
@@ -48,10 +43,6 @@ public class IntroFragmentTest {
     @After
     public void close() {
         controller.pause().stop().destroy();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void click(int id) {
