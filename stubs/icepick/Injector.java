@@ -21,11 +21,10 @@ public class Injector {
 
     public static class Helper {
         private final String prefix;
-        private final Map<String, Bundler<?>> bundlers;
 
+        /** The generated injectors hold no custom bundlers, so only the prefix is kept. */
         public Helper(String prefix, Map<String, Bundler<?>> bundlers) {
             this.prefix = prefix;
-            this.bundlers = bundlers;
         }
 
         private String key(String name) {
