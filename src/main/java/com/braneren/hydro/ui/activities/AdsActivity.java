@@ -44,7 +44,7 @@ public abstract class AdsActivity extends MainBaseActivity
 {
 	// display order tags
 	private static final String ADMOB_AD_TAG = "admob";
-	private static final String CUSTOM_AD_TAG = "braneren";
+	private static final String CUSTOM_AD_TAG = "custom";
 
 	// tracking labels of the AdMob ads
 	private static final String ADMOB_BANNER_TRACKING = "AdMob banner";
