@@ -1,5 +1,6 @@
 package com.braneren.hydro;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -15,6 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.time.Duration;
 import java.time.LocalTime;
+import java.util.Map;
 
 /** State reset, looper runs, gestures and look-ups shared by the areas' test supports (not a test itself). */
 public class AppTestSupport {
@@ -24,6 +26,7 @@ public class AppTestSupport {
 
     /** The app keeps its database helper, data cache and EventBus in statics: clear them between tests. */
     public static void clearAppState() {
+        settle();
         Database.closeInstance();
         HydroApplication.clearDataCache();
         EventBus.getDefault().removeAllStickyEvents();
@@ -31,6 +34,52 @@ public class AppTestSupport {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits until the app's background work is done: no thread runs the app's code (its services' and
+     * toolkits' own threads, EventBus and AsyncTask workers) or a network call, and the main looper
+     * has run what they posted. A wait for one effect of that work ends here, so that a later effect
+     * of the same work is in place before the test asserts it.
+     */
+    public static void settle() {
+        long deadline = System.currentTimeMillis() + 30000L;
+        for (int quiet = 0; quiet < 3; ) {
+            idle();
+            quiet = appThreadsAtWork() ? 0 : quiet + 1;
+            if (System.currentTimeMillis() > deadline) {
+                fail("the app's background work did not end");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException exception) {
+                throw new AssertionError(exception);
+            }
+        }
+    }
+
+    private static boolean appThreadsAtWork() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() != Thread.currentThread() && atWork(thread.getKey(), thread.getValue())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A thread just started has no frames yet (the JVM's own frameless threads sit in the system group). */
+    private static boolean atWork(Thread thread, StackTraceElement[] frames) {
+        if (frames.length == 0) {
+            ThreadGroup group = thread.getThreadGroup();
+            return group != null && group.getParent() != null;
+        }
+        for (StackTraceElement frame : frames) {
+            String name = frame.getClassName();
+            if (name.startsWith("com.braneren.hydro.") || name.startsWith("okhttp3.RealCall$AsyncCall")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Clicks, then runs the main looper (ButterKnife's click debounce, posted events). */

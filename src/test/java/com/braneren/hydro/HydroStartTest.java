@@ -58,8 +58,7 @@ public class HydroStartTest {
 
     private Hydro launch(Intent intent) throws InterruptedException {
         controller = Robolectric.buildActivity(Hydro.class, intent).setup();
-        Thread.sleep(1600);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.settle();
         return controller.get();
     }
 
@@ -91,7 +90,8 @@ public class HydroStartTest {
         controller.pause().stop().destroy();
 
         DataService.requestUserGoalDataOperation(goal, 0);
-        for (int i = 0; i < 50 && !DatabaseGoals.hasGoals(); i++) Thread.sleep(100);
+        AppTestSupport.settle();
+        assertTrue(DatabaseGoals.hasGoals());
         assertNotNull(shown(launch(), AlertGeneratorFragment.class));
         controller.pause().stop().destroy();
 

@@ -2,6 +2,7 @@ package com.braneren.hydro.ads;
 
 import static com.braneren.hydro.AppTestSupport.clearAppState;
 import static com.braneren.hydro.AppTestSupport.idle;
+import static com.braneren.hydro.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +65,7 @@ public class AdsTest {
         data.setWeight(70f);
         data.setLifeStyleChoice(0);
         DataService.requestUserGoalDataOperation(new UserGoal(UserValues.updateInstance(data)), 0);
-        for (int i = 0; i < 50 && !DatabaseGoals.hasGoals(); i++) Thread.sleep(100);
+        waitFor(DatabaseGoals::hasGoals);
         AlertPreferences.setAlertPlannerTimestamp();
     }
 
@@ -91,8 +92,7 @@ public class AdsTest {
     private MainActivity startApp() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.braneren.hydro");
         ActivityController<Hydro> splash = Robolectric.buildActivity(Hydro.class, launch).setup();
-        Thread.sleep(1600);
-        idle();
+        settle();
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         splash.pause().stop().destroy();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -107,6 +107,7 @@ public class AdsTest {
             idle();
         }
         assertTrue(condition.getAsBoolean());
+        settle();
     }
 
     private static boolean shown(View view) {
@@ -178,8 +179,7 @@ public class AdsTest {
         main.pause().resume();
         waitFor(() -> interstitials() == 1);
         main.pause().resume();
-        Thread.sleep(500);
-        idle();
+        settle();
         assertEquals(1, interstitials());
     }
 

@@ -4,7 +4,7 @@ import static com.braneren.hydro.alerts.AlertTestSupport.alertAlarmCount;
 import static com.braneren.hydro.alerts.AlertTestSupport.await;
 import static com.braneren.hydro.alerts.AlertTestSupport.click;
 import static com.braneren.hydro.alerts.AlertTestSupport.find;
-import static com.braneren.hydro.alerts.AlertTestSupport.idle;
+import static com.braneren.hydro.alerts.AlertTestSupport.settle;
 import static com.braneren.hydro.alerts.AlertTestSupport.start;
 import static com.braneren.hydro.alerts.AlertTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -78,8 +78,7 @@ public class AlertGeneratorTest {
         Database.insertRow("goals", goal);
 
         Hydro hydro = start(Robolectric.buildActivity(Hydro.class));
-        Thread.sleep(1600);
-        idle();
+        settle();
         AlertGeneratorFragment generator = find(hydro.getSupportFragmentManager(), AlertGeneratorFragment.class);
         View root = generator.getView();
         assertEquals(View.GONE, root.findViewById(R.id.button_back).getVisibility());

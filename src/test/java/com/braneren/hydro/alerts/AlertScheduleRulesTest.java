@@ -85,7 +85,6 @@ public class AlertScheduleRulesTest {
 
         AlertScheduleService.requestAlertRescheduleAction();
         await("the enabled alert's alarms", () -> alarms("1_").size() == 3);
-        settle();
         assertEquals(3, alertAlarmCount());
     }
 
@@ -100,7 +99,6 @@ public class AlertScheduleRulesTest {
         AlertPreferences.updateAlertSkipTime();
         AlertScheduleService.requestAlertsSkipForToday();
         await("today's 23:59 skipped", () -> alarms("2_" + weekdayIn(0)).isEmpty());
-        settle();
         assertEquals(3, alarms("1_").size());
         assertEquals(2, alarms("2_").size());
 

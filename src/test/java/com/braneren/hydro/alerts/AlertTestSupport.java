@@ -21,7 +21,6 @@ import com.braneren.hydro.database.Database;
 import com.braneren.hydro.managers.data.DataManager;
 import com.braneren.hydro.models.AlertPreferences;
 import com.braneren.hydro.models.UserValues;
-import com.braneren.hydro.services.AlertScheduleService;
 import com.braneren.hydro.toolkits.DateToolkit;
 
 import org.robolectric.RuntimeEnvironment;
@@ -71,26 +70,17 @@ final class AlertTestSupport extends AppTestSupport {
         idle();
     }
 
-    /** Waits for the app's worker threads (DataService, AlertScheduleService) to bring the condition. */
+    /** Waits for the app's worker threads (DataService, AlertScheduleService) to bring the condition, then to end. */
     static void await(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             idle();
             if (condition.getAsBoolean()) {
+                settle();
                 return;
             }
             Thread.sleep(10);
         }
         fail("timed out waiting for " + what);
-    }
-
-    /** Lets the queued schedule work finish (it runs one job at a time under the service's lock). */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 3; i++) {
-            Thread.sleep(50);
-            synchronized (AlertScheduleService.class) {
-                idle();
-            }
-        }
     }
 
     static List<ScheduledAlarm> alarms() {
@@ -154,7 +144,7 @@ final class AlertTestSupport extends AppTestSupport {
     }
 
     /** The app keeps its database helper, data cache and EventBus in statics: clear them between tests. */
-    static void reset() throws InterruptedException {
+    static void reset() {
         settle();
         for (ActivityController<?> controller : started) {
             try {

@@ -102,7 +102,6 @@ public class AlertsScreenTest {
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.alert_expandable_views).getVisibility());
         press(row(0).findViewById(R.id.weekday_mon));
         await("Monday switched off", () -> !DatabaseAlerts.getAlert("1").getWeekdays()[0]);
-        settle();
         assertTrue(AlertTestSupport.alarms("1_0").isEmpty());
         assertEquals("Tue, Wed, Thu, Fri, Sat, Sun", ((TextView) row(0).findViewById(R.id.alert_weekdays)).getText().toString());
     }

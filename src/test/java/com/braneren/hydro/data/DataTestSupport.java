@@ -79,13 +79,13 @@ public final class DataTestSupport extends AppTestSupport {
         EventBus.getDefault().register(completions);
     }
 
-    /** Waits for the completion of the next data operation, then runs the main looper. */
+    /** Waits for the completion of the next data operation, then for the work it set off to end. */
     static <T> T await(Class<T> type) throws InterruptedException {
         Object event = completions.events.poll(5, TimeUnit.SECONDS);
         if (!type.isInstance(event)) {
             fail("no " + type.getSimpleName() + ": " + event);
         }
-        idle();
+        settle();
         return type.cast(event);
     }
 

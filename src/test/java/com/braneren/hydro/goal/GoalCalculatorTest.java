@@ -2,7 +2,6 @@ package com.braneren.hydro.goal;
 
 import static com.braneren.hydro.goal.GoalTestSupport.click;
 import static com.braneren.hydro.goal.GoalTestSupport.find;
-import static com.braneren.hydro.goal.GoalTestSupport.idle;
 import static com.braneren.hydro.goal.GoalTestSupport.idleFor;
 import static com.braneren.hydro.goal.GoalTestSupport.openFromDrawer;
 import static com.braneren.hydro.goal.GoalTestSupport.select;
@@ -79,8 +78,7 @@ public class GoalCalculatorTest {
     @Test
     public void introSkipLeadsToTheCalculatorWhoseGoalIsSavedForToday() throws Exception {
         Hydro hydro = Robolectric.buildActivity(Hydro.class).setup().get();
-        Thread.sleep(1600);
-        idle();
+        GoalTestSupport.settle();
         click(hydro.findViewById(R.id.button_skip_intro));
         click(hydro.findViewById(R.id.button_skip_choice));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.button_positive));
@@ -89,7 +87,7 @@ public class GoalCalculatorTest {
         View root = calculator.getView();
         assertFalse(root.findViewById(R.id.button_confirm).isEnabled());
         // the information overlay shows itself after a second, OK closes it
-        Thread.sleep(1200);
+        GoalTestSupport.settle();
         idleFor(600);
         assertEquals(View.VISIBLE, root.findViewById(R.id.container_info).getVisibility());
         click(root.findViewById(R.id.button_info_ok));

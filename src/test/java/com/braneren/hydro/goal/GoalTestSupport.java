@@ -63,13 +63,14 @@ final class GoalTestSupport extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Waits for DataService's worker thread, running the main looper meanwhile. */
+    /** Waits for DataService's worker thread, running the main looper meanwhile, then for its work to end. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }
         assertTrue(condition.getAsBoolean());
+        settle();
     }
 
     /** Picks an entry of a calculator row's spinner, as the dropdown does. */

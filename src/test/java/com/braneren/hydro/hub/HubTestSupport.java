@@ -112,11 +112,12 @@ final class HubTestSupport extends AppTestSupport {
         return done[0];
     }
 
-    /** Runs the main looper until the condition holds (network and sync threads post to it). */
+    /** Runs the main looper until the condition holds (network and sync threads post to it), then until their work ends. */
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
             idle();
             if (condition.getAsBoolean()) {
+                settle();
                 return;
             }
             Thread.sleep(25);

@@ -3,6 +3,7 @@ package com.braneren.hydro.ui.activities;
 import static com.braneren.hydro.AppTestSupport.clearAppState;
 import static com.braneren.hydro.AppTestSupport.clearOfMidnight;
 import static com.braneren.hydro.AppTestSupport.idle;
+import static com.braneren.hydro.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -85,6 +86,7 @@ public class MainActivityTest {
             idle();
         }
         assertTrue(condition.getAsBoolean());
+        settle();
     }
 
     private String text(int id) {

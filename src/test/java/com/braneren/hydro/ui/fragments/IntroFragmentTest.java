@@ -2,6 +2,7 @@ package com.braneren.hydro.ui.fragments;
 
 import static com.braneren.hydro.AppTestSupport.clearAppState;
 import static com.braneren.hydro.AppTestSupport.idle;
+import static com.braneren.hydro.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -36,8 +37,7 @@ public class IntroFragmentTest {
         clearAppState();
         controller = Robolectric.buildActivity(Hydro.class).setup();
         hydro = controller.get();
-        Thread.sleep(1600);
-        idle();
+        settle();
     }
 
     @After
