@@ -5,8 +5,10 @@
  * gcm-token, upload, errorlog) in the app's wire format. Requests are POSTs with a JSON body to
  * <base>/<endpoint>; the base path is free (e.g. http://127.0.0.1:8080/mobile/hydro/1/).
  *
- * Run beside the app:  java -cp <classes>:<gson.jar> hubserver.HubServer [port]
+ * Run beside the app:  java -cp <classes>:<gson.jar> hubserver.HubServer [port [ads.json]]
  * and start the app with -Dhydro.hub.url=http://127.0.0.1:<port>/mobile/hydro/
+ * The optional ads.json holds ad settings in the app's AdsData format (as the ad server's samples, with
+ * the banner and page URLs written out); each successful upload answer then carries them as adsOrder.
  *
  * Error codes: 202 unknown or invalid e-mail, 203 wrong password or unusable sign-in token,
  * 204 password too short, 301 e-mail already registered, 402 the device's data belongs to another
@@ -30,6 +32,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -84,10 +89,12 @@ public class HubServer {
     private final Map<String, Account> sessions = new HashMap<>();
     private final Map<String, String> pushTokens = new HashMap<>();
     private final HttpServer httpServer;
+    private final JsonObject adsOrder;
     private long nextUserId = 1000;
     private long nextServerId = 1;
 
-    private HubServer(int port) throws IOException {
+    private HubServer(int port, Path adsSettings) throws IOException {
+        adsOrder = adsSettings != null ? JsonParser.parseString(Files.readString(adsSettings)).getAsJsonObject() : null;
         httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         httpServer.createContext("/", this::handle);
         httpServer.setExecutor(Executors.newCachedThreadPool(runnable -> {
@@ -97,14 +104,15 @@ public class HubServer {
         }));
     }
 
-    public static HubServer start(int port) throws IOException {
-        HubServer server = new HubServer(port);
+    /** adsSettings: the file of ad settings that upload answers carry, or null for none. */
+    public static HubServer start(int port, Path adsSettings) throws IOException {
+        HubServer server = new HubServer(port, adsSettings);
         server.httpServer.start();
         return server;
     }
 
     public static void main(String[] args) throws IOException {
-        HubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        HubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, args.length > 1 ? Paths.get(args[1]) : null);
         System.out.println("Hub server on http://127.0.0.1:" + server.getPort()
                 + "/mobile/hydro/1/ - start the app with -Dhydro.hub.url=http://127.0.0.1:" + server.getPort() + "/mobile/hydro/");
     }
@@ -459,6 +467,9 @@ public class HubServer {
 
         JsonObject answer = success();
         answer.add("download", download);
+        if (adsOrder != null) {
+            answer.add("adsOrder", adsOrder);
+        }
         return withCommands(account, answer);
     }
 

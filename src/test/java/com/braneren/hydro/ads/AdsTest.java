@@ -3,6 +3,7 @@ package com.braneren.hydro.ads;
 import static com.braneren.hydro.AppTestSupport.clearAppState;
 import static com.braneren.hydro.AppTestSupport.idle;
 import static com.braneren.hydro.AppTestSupport.settle;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,8 @@ import androidx.fragment.app.Fragment;
 import com.braneren.hydro.Hydro;
 import com.braneren.hydro.R;
 import com.braneren.hydro.database.DatabaseGoals;
+import com.braneren.hydro.hub.HubTestSupport;
+import com.braneren.hydro.managers.HubAdsOrderManager;
 import com.braneren.hydro.managers.network.AdsClient;
 import com.braneren.hydro.models.AlertPreferences;
 import com.braneren.hydro.models.CalculatorData;
@@ -33,6 +36,8 @@ import com.braneren.hydro.toolkits.gson.GsonToolkit;
 import adserver.AdServer;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -166,6 +171,22 @@ public class AdsTest {
         MainActivity activity = startApp();
         // no custom image: the walk goes on to AdMob
         assertTrue(shown(activity.findViewById(R.id.ad_admob_banner)));
+    }
+
+    @Test
+    public void orderFromTheHubSyncOutranksTheAdServer() throws Exception {
+        adServer("admob.json");
+        // the Hub answers each upload with the sample settings that put the custom banner first, on this ad server
+        Path settings = Files.createTempFile("hub-ads", ".json");
+        String custom = new String(Files.readAllBytes(Paths.get(getClass().getResource("/ads/hub-custom.json").toURI())), StandardCharsets.UTF_8);
+        Files.write(settings, custom.replace("http://127.0.0.1:8090/", adServer.getUrl()).getBytes(StandardCharsets.UTF_8));
+        HubTestSupport.server(settings);
+        HubTestSupport.loggedIn("ads@b.example");
+        assertArrayEquals(new String[]{"custom", "admob"}, HubAdsOrderManager.getCachedAdsOrder().getAdDisplayOrder());
+
+        MainActivity activity = startApp();
+        waitFor(() -> shown(activity.findViewById(R.id.ad_custom_view)));
+        assertEquals(View.GONE, activity.findViewById(R.id.ad_admob_banner).getVisibility());
     }
 
     @Test

@@ -27,12 +27,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 import hubserver.HubServer;
 
 /** The local Hub server beside the app, waits and lookups for the hub tests (not a test itself). */
-final class HubTestSupport extends AppTestSupport {
+public final class HubTestSupport extends AppTestSupport {
 
     private static final String LOCAL_URL = "http://127.0.0.1:18480/mobile/hydro/";
     private static HubServer server;
@@ -48,15 +49,19 @@ final class HubTestSupport extends AppTestSupport {
     private HubTestSupport() {
     }
 
-    /** One server for the whole test run, on the port of the app's base URL. */
-    static synchronized HubServer server() {
+    static HubServer server() {
+        return server(null);
+    }
+
+    /** One server for the whole test run, on the port of the app's base URL; its upload answers carry the ad settings file, if given. */
+    public static synchronized HubServer server(Path adsSettings) {
         if (server == null) {
             if (!AppSettings.baseUrl.startsWith("http://127.0.0.1:")) {
                 fail("the app's base URL is not local: " + AppSettings.baseUrl);
             }
             int port = Integer.parseInt(AppSettings.baseUrl.replaceAll("^http://127\\.0\\.0\\.1:(\\d+)/.*$", "$1"));
             try {
-                server = HubServer.start(port);
+                server = HubServer.start(port, adsSettings);
             } catch (IOException exception) {
                 throw new UncheckedIOException(exception);
             }
@@ -95,7 +100,7 @@ final class HubTestSupport extends AppTestSupport {
     }
 
     /** A hub account registered and logged in through the app's own requests, after its first sync. */
-    static void loggedIn(String email) throws Exception {
+    public static void loggedIn(String email) throws Exception {
         HubDataManager.login(account(email));
         sync(4);
     }
