@@ -1,5 +1,6 @@
 package com.braneren.hydro;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.time.Duration;
 import java.time.LocalTime;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /** State reset, looper runs, gestures and look-ups shared by the areas' test supports (not a test itself). */
 public class AppTestSupport {
@@ -56,6 +58,16 @@ public class AppTestSupport {
                 throw new AssertionError(exception);
             }
         }
+    }
+
+    /** Runs the main looper until the condition holds (the app's threads post to it), then until their work ends. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+        settle();
     }
 
     private static boolean appThreadsAtWork() {

@@ -3,6 +3,7 @@ package com.braneren.hydro.ads;
 import static com.braneren.hydro.AppTestSupport.clearAppState;
 import static com.braneren.hydro.AppTestSupport.idle;
 import static com.braneren.hydro.AppTestSupport.settle;
+import static com.braneren.hydro.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,7 +42,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,15 +104,6 @@ public class AdsTest {
         main = Robolectric.buildActivity(MainActivity.class, next).setup();
         idle();
         return main.get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
-        settle();
     }
 
     private static boolean shown(View view) {

@@ -1,6 +1,5 @@
 package com.braneren.hydro.goal;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,7 +25,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Shared set-up, waits and gestures for the goal, units and drinkware tests (not a test itself). */
 final class GoalTestSupport extends AppTestSupport {
@@ -61,16 +59,6 @@ final class GoalTestSupport extends AppTestSupport {
 
     static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Waits for DataService's worker thread, running the main looper meanwhile, then for its work to end. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
-        settle();
     }
 
     /** Picks an entry of a calculator row's spinner, as the dropdown does. */

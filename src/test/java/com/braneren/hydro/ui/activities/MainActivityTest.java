@@ -3,7 +3,7 @@ package com.braneren.hydro.ui.activities;
 import static com.braneren.hydro.AppTestSupport.clearAppState;
 import static com.braneren.hydro.AppTestSupport.clearOfMidnight;
 import static com.braneren.hydro.AppTestSupport.idle;
-import static com.braneren.hydro.AppTestSupport.settle;
+import static com.braneren.hydro.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 /**
  * The main screen of a user who has set units, a goal (750 ml) and alerts, as the splash starts it.
@@ -78,15 +77,6 @@ public class MainActivityTest {
         controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("fromSplash", true)).setup();
         main = controller.get();
         idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
-        settle();
     }
 
     private String text(int id) {
