@@ -40,7 +40,7 @@ public class AlertEntryListAdapter extends RecyclerView.Adapter<EntryViewHolder>
         // a 200 px wide bitmap gives 200 * 75 / 100 = 150.
         Bitmap sizingBitmap = BitmapFactory.decodeResource(resources, R.drawable.drinkware_0_list, null);
         thumbWidth = sizingBitmap.getWidth() * 75 / 100;
-        thumbHeight = sizingBitmap.getWidth() * 75 / 100;
+        thumbHeight = sizingBitmap.getHeight() * 75 / 100;
     }
 
     public void clearEntries() {
