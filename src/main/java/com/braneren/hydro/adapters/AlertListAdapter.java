@@ -97,7 +97,21 @@ public class AlertListAdapter extends RecyclerView.Adapter<AlertViewHolder> {
 
     @Override
     public int getItemCount() {
-        return cursor.getCount();
+        return cursor == null ? 0 : cursor.getCount();
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (cursor == null)
+            refresh();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        closeCursor();
+        alertCache.clear();
     }
 
     /**

@@ -276,6 +276,16 @@ public class AlertsFragment extends CoreFragment {
         initRecyclerView();
     }
 
+    /**
+     * Detaches the adapter, which closes its cursor, before the views are unbound
+     */
+    @Override
+    public void onDestroyView()
+    {
+        recyclerView.setAdapter(null);
+        super.onDestroyView();
+    }
+
     //region Event Listeners
 
     /**
