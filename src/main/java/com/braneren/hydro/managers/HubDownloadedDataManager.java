@@ -359,10 +359,10 @@ public class HubDownloadedDataManager{
     private void saveIdMappings( String type, ArrayList<DownloadNode.IdNode> nodes ){
         if( nodes != null ){
             for( DownloadNode.IdNode n : nodes ){
-                if( n.isValid() ){
+                if( n != null && n.isValid() ){
                     insertIdMapping( type, n.getLocalId(), n.getServerId() );
                 }else{
-                    logErrorMessage( 10,"type:"+type+";serverId:"+n.getServerId()+";localId:"+n.getLocalId() );
+                    logErrorMessage( 10, n != null ? "type:"+type+";serverId:"+n.getServerId()+";localId:"+n.getLocalId() : "type:"+type+";id node is null" );
                 }
             }
         }
