@@ -417,6 +417,7 @@ public class BarChartManager {
 
     private String getMonthName(Long month) {
         int monthInt = month.intValue();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, monthInt);
         return calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault());
     }
