@@ -22,7 +22,7 @@ public class HubUploadCompleteEvent extends StickyEvent
     /**
      * With no error attached, the code reads 0 and the message reads null.
      */
-    public int getErrorCode() { return error != null ? error.getCode() : 0; }
+    public int getErrorCode() { return error != null && error.getCode() != null ? error.getCode() : 0; }
     
     public int getMode() { return mode; }
     

@@ -129,8 +129,8 @@ public class HubError extends StickyEvent
     public static void reportErrorToAnalytics( Integer error )
     {
         final Bundle params = new Bundle();
-        params.putString( "label", Integer.toString( error ) );
-        AnalyticsManager.logEvent( error <= 0 ? "internal" : "external", params );
+        params.putString( "label", String.valueOf( error ) );
+        AnalyticsManager.logEvent( error == null || error <= 0 ? "internal" : "external", params );
     }
 
 

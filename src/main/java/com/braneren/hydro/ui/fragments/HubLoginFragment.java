@@ -155,7 +155,8 @@ public class HubLoginFragment extends HubAccessPageFragment
         if (error.isResponseClass(LoginResponse.class))
         {
             displayErrorDialog(error);
-            handleErrorCode(error.getCode());
+            if (error.getCode() != null)
+                handleErrorCode(error.getCode());
         }
 
         else if (error.isResponseClass(PasswordResetResponse.class))

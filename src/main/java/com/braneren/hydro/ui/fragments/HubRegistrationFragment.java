@@ -161,7 +161,8 @@ public class HubRegistrationFragment extends HubAccessPageFragment
         if (error.isResponseClass(RegistrationResponse.class))
         {
             displayErrorDialog(error);
-            handleErrorCode(error.getCode());
+            if (error.getCode() != null)
+                handleErrorCode(error.getCode());
         }
     }
 
