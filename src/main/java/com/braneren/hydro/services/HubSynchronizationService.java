@@ -137,7 +137,7 @@ public class HubSynchronizationService extends DataService
         boolean fullSync;
         HubError error = null;
         UploadRequest request = null;
-        HubDownloadedDataManager dataManager;
+        HubDownloadedDataManager dataManager = null;
 
         try
         {
@@ -274,6 +274,10 @@ public class HubSynchronizationService extends DataService
         }
         catch (FactoryResetException e)
         {
+            if (dataManager != null)
+            {
+                dataManager.close();
+            }
             return;
         }
 
