@@ -513,8 +513,8 @@ public abstract class MainBaseActivity extends MenuActivity
 		int[] screenDimensions = Toolkit.getScreenSize(this);
 		int listFragmentWidth = getListFragmentWidth(screenDimensions);
 		int mainFragmentWidth = Math.max(screenDimensions[1], screenDimensions[0] - screenDimensions[1]);
-		setElementWidth(mainLayoutContainer, listFragmentWidth);
-		setElementWidth(listLayoutContainer, mainFragmentWidth);
+		setElementWidth(mainLayoutContainer, mainFragmentWidth);
+		setElementWidth(listLayoutContainer, listFragmentWidth);
 		mainLayoutContainer.setContainerDelegate(this);
 
 		// additional setup for the landscape container if necessary
