@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 11: the alert generator, in the start-up flow and from the alerts screen's menu. */
@@ -131,5 +132,23 @@ public class AlertGeneratorTest {
         // the replaced alerts ring no more
         await("only the new alerts' alarms", () -> alertAlarmCount() == 12);
         assertTrue(AlertTestSupport.alarms("1_").isEmpty() && AlertTestSupport.alarms("2_").isEmpty());
+    }
+
+    @Test
+    public void wholeHoursModeKeepsTheCountLockedWhenTheScreenIsRecreated() throws Exception {
+        AlertTestSupport.userWithGoal();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        MainActivity main = start(controller);
+        click(main.findViewById(R.id.menu_alerts));
+        AlertsFragment alerts = find(main.getSupportFragmentManager(), AlertsFragment.class);
+        click(alerts.getView().findViewById(R.id.button_menu));
+        AlertTestSupport.chooseMenuItem(R.id.menu_alerts_generator);
+        click(find(main.getSupportFragmentManager(), AlertGeneratorFragment.class).getView().findViewById(R.id.checkbox_whole_hour_only));
+
+        controller.recreate();
+        settle();
+        View root = find(controller.get().getSupportFragmentManager(), AlertGeneratorFragment.class).getView();
+        assertFalse(root.findViewById(R.id.input_alert_count).isEnabled());
+        assertFalse(root.findViewById(R.id.button_increase).isEnabled());
     }
 }

@@ -278,7 +278,9 @@ public class AlertGeneratorFragment extends BaseFragment
         // This runs after the watcher is attached, so the labels are filled in. The animator sets
         // are still null here, so no animation starts.
         setAlertCount(alertCount);
-        setWholeHoursOnly(wholeHoursOnly);
+        inputField.setEnabled(!wholeHoursOnly);
+        increaseButton.setEnabled(!wholeHoursOnly);
+        decreaseButton.setEnabled(!wholeHoursOnly);
         // The animator sets are built only after the first layout, once the summary has a real
         // height.
         registerForGlobalLayout();
