@@ -86,7 +86,7 @@ public class IntroFragment extends BaseFragment implements ViewPager.OnPageChang
 
 	@Override protected void initFragment(View source)
 	{
-		adapter = new IntroSlideAdapter(getFragmentManager());
+		adapter = new IntroSlideAdapter(getChildFragmentManager());
 
 		// The limit equals the page count, so every slide stays in memory.
 		viewPager.setOffscreenPageLimit(adapter.getCount());
