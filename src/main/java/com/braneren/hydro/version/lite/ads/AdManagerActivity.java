@@ -46,7 +46,7 @@ public abstract class AdManagerActivity extends AdDownloaderActivity {
 	protected void displayAd(String adId) {}
 	
 	protected void hideAds() {
-		UIToolkit.setNotGone(adContainer, true);
+		UIToolkit.setNotGone(adContainer, false);
 	}
 	
 	protected void reportAdClicked(String trackingName) {
