@@ -34,9 +34,9 @@ public class AdDownloader {
      * CustomAd.
      */
     public static CustomAd requestAd(String request) {
+    	final DefaultHttpClient httpClient = getHttpClient();
     	try {
     		final HttpPost httpPost = getHttpPost(request, SERVER_URL);
-    		final DefaultHttpClient httpClient = getHttpClient();
 			final HttpResponse httpResponse = httpClient.execute(httpPost);
 			// Returns true or throws, so a non-200 status ends in the catch and gives an empty ad.
 			if (statusCodeIsCorrect(httpResponse)) {
@@ -48,6 +48,8 @@ public class AdDownloader {
     		 * Parsing errors may occur if the server returns
     		 * an unexpected value. Do nothing.
     		 */
+    	} finally {
+    		httpClient.getConnectionManager().shutdown();
     	}
     	return new CustomAd();
     }
@@ -99,6 +101,7 @@ public class AdDownloader {
 		final StatusLine statusLine = httpResponse.getStatusLine();
 		final int httpResponseCode = statusLine.getStatusCode();
 	    if (httpResponseCode != HttpStatus.SC_OK) {
+	    	httpClient.getConnectionManager().shutdown();
 	    	throw new HttpException("Incorrect server answer: " + httpResponseCode);
 	    }
 	    return httpResponse.getEntity();
