@@ -318,7 +318,7 @@ public class Database extends SQLiteOpenHelper
 	}
 	
 	// -------------------QUERY Methods-------------------- //
-	public static HashCursor rawQuery2(String query)
+	public static HashCursor rawQuery(String query)
 	{
 		return rawQueryArgs(query, null);
 	}

@@ -96,7 +96,7 @@ public abstract class DatabaseHub {
      * With highQuality set, every entry is returned, not just the ones recorded in the changelog.
      */
     public static HashCursor getChangelogCursor(boolean highQuality) {
-        return Database.rawQuery2(highQuality ? entriesSelectQuery : changelogSelectQuery);
+        return Database.rawQuery(highQuality ? entriesSelectQuery : changelogSelectQuery);
     }
 
     public static HashCursor getParamExceptionsCursor(boolean highQuality) {
@@ -104,7 +104,7 @@ public abstract class DatabaseHub {
 
         // Only dates recorded under type 2 are returned. Because of the LEFT JOIN, a changelog row
         // with no matching paramexceptions row comes back with all columns null.
-        return Database.rawQuery2(String.format(Toolkit.getDatabaseLocale(),
+        return Database.rawQuery(String.format(Toolkit.getDatabaseLocale(),
                 "SELECT %1$s.* FROM hubchangelog LEFT JOIN %1$s ON hubchangelog.localid = %1$s.date WHERE hubchangelog.type = %2$s ORDER BY %1$s.date",
                 "paramexceptions", "2"));
     }
@@ -124,7 +124,7 @@ public abstract class DatabaseHub {
     public static HashCursor getGoalsCursor(boolean highQuality) {
         if(highQuality) return Database.queryOrderedReadable("goals", "date");
 
-        return Database.rawQuery2(String.format(Toolkit.getDatabaseLocale(),
+        return Database.rawQuery(String.format(Toolkit.getDatabaseLocale(),
                 "SELECT %1$s.* FROM hubchangelog LEFT JOIN %1$s ON hubchangelog.localid = %1$s.date WHERE hubchangelog.type = %2$s ORDER BY %1$s.date",
                 "goals", "1"));
     }

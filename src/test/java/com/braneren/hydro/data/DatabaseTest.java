@@ -46,7 +46,7 @@ public class DatabaseTest {
 
         Database.closeInstance();
         assertEquals(uuid, DatabaseUuidManager.getUuid());
-        HashCursor versions = Database.rawQuery2("SELECT version FROM databaseversion ORDER BY version");
+        HashCursor versions = Database.rawQuery("SELECT version FROM databaseversion ORDER BY version");
         assertEquals(2, versions.getCount());
         versions.close();
     }

@@ -440,7 +440,7 @@ public class BarChartManager {
         // same ISO week: a Thursday with day-of-year 366 gives (366 - 1) / 7 + 1 = 53.
         String formatString = "SELECT %1$s AS date, ((strftime('%%j', date(%1$s, '-3 days', 'weekday 4')) - 1) / 7 + 1) AS isoweek, strftime('%%Y', date(%1$s, '-3 days', 'weekday 4')) AS year";
         String queryString = String.format(formatString, inForm);
-        HashCursor cursor = Database.rawQuery2(queryString);
+        HashCursor cursor = Database.rawQuery(queryString);
         cursor.moveToFirst();
         cd.loadDate(cursor, rangeType);
         cursor.close();
