@@ -128,17 +128,17 @@ public class BarChartManager {
         // Entries must come in ascending date order; one out of order is skipped.
         for (long i = 0; DateToolkit.getLongFormDate(dateRange) <= lastDate; i++) {
             // Calendar months count from 0, and ChartDate comparisons here are given month + 1.
-            long zeroBasedMonth = month + 1;
+            long oneBasedMonth = month + 1;
 
             //Skip any entries before the target date.
-            while (null != chartDate && chartDate.isBeforeDay(year, zeroBasedMonth, day)) {
+            while (null != chartDate && chartDate.isBeforeDay(year, oneBasedMonth, day)) {
                 chartDate = advanceToNextDate(chartData, chartDate);
             }
 
             //Set value using the chartDate if it matches the target date, or 0 amount by default.
             double amountValue = 0; //Default value.
 
-            if (null != chartDate && chartDate.matchesDay(year, zeroBasedMonth, day)) {
+            if (null != chartDate && chartDate.matchesDay(year, oneBasedMonth, day)) {
                 // Reads y from the row chartDate was just loaded from. Only the first entry for a
                 // day is used; later ones for that day are skipped as earlier dates.
                 amountValue = chartData.getPrimitiveDouble("y", 0);
@@ -148,7 +148,7 @@ public class BarChartManager {
             //Add point to main series and points to secondary series (if daily chart).
             addMainPoint(i, amountValue);
             // goalManager receives the same month + 1, and only needs days in non-decreasing order.
-            addSecondaryPoint(i, goalManager.getGoalForDay(year, zeroBasedMonth, day));
+            addSecondaryPoint(i, goalManager.getGoalForDay(year, oneBasedMonth, day));
 
             //Add labels, then move to the next day in range.
             addNumericXLabel(i, day);
@@ -235,17 +235,17 @@ public class BarChartManager {
         chartDate = advanceToNextDate(chartData, chartDate);
 
         for (long i = 0; DateToolkit.getLongFormDate(dateRange) <= lastDate; i++) {
-            long zeroBasedMonth = month + 1;
+            long oneBasedMonth = month + 1;
 
             //Skip any entries before the target month.
-            while (chartDate != null && chartDate.isBeforeMonth(year, zeroBasedMonth)) {
+            while (chartDate != null && chartDate.isBeforeMonth(year, oneBasedMonth)) {
                 chartDate = advanceToNextDate(chartData, chartDate);
             }
 
             //Set value using the chartDate if it matches the target date, or 0 amount by default.
             double amountValue = 0; //Default value.
 
-            if (chartDate != null && chartDate.matchesMonth(year, zeroBasedMonth)) {
+            if (chartDate != null && chartDate.matchesMonth(year, oneBasedMonth)) {
                 amountValue = chartData.getPrimitiveDouble("y", 0);
                 chartDate = advanceToNextDate(chartData, chartDate); //Get next entry.
             }
