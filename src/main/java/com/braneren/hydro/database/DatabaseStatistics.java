@@ -102,17 +102,17 @@ public abstract class DatabaseStatistics {
     public static float[] getCapacityByWeekday(String filterQuery) {
         HashCursor capacityCursor = Database.queryDistinct("entries", new String[] {"sum(capacity) AS " + DatabaseDictionary.sumFunction,
                 "strftime('%w', date) as weekday"}, filterQuery, null, "weekday", "weekday",  null);
-        float[] weeklyGoals = new float[7];
+        float[] weeklyCapacities = new float[7];
 
         while (capacityCursor.moveToNext()) {
             Integer sqlWeekday = capacityCursor.getInteger("weekday");
             Float sum = capacityCursor.getFloat(DatabaseDictionary.sumFunction);
 
             if (sqlWeekday != null && sum != null)
-                weeklyGoals[DateToolkit.getWeekdayWithOffset(sqlWeekday)] = sum;
+                weeklyCapacities[DateToolkit.getWeekdayWithOffset(sqlWeekday)] = sum;
         }
 
         capacityCursor.close();
-        return weeklyGoals;
+        return weeklyCapacities;
     }
 }
