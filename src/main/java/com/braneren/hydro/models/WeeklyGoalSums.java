@@ -72,8 +72,9 @@ public class WeeklyGoalSums {
         }
         if (extraDays > 0) {
             Calendar calendar = Calendar.getInstance();
-            // The first extra day is the weekday dayCount days before today, even when offset is
-            // not zero.
+            // The count starts the day before the period, even when offset is not zero. DAY_OF_WEEK
+            // counts from 1 where strftime('%w') counts from 0, which makes up for that day, so the
+            // first extra day is the period's first day, in the slots of the manual rows.
             calendar.add(Calendar.DATE, -dayCount);
             int firstDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
             for (int i = 0; i < extraDays; i++) {

@@ -305,7 +305,9 @@ public class DateToolkit {
     }
 
     /**
-     * Counts how often each weekday occurs in a period of days, indexed from Sunday
+     * Counts how often each weekday occurs in a period of days, indexed from Monday as
+     * getWeekdayWithOffset gives for strftime('%w'). DAY_OF_WEEK counts one ahead of '%w', so the
+     * leftover days begin the day after the one daysAgo days back
      *
      * @param totalDays the amount of days
      * @param daysAgo   the number of days ago for the start of the period
