@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: the alert generator, in the start-up flow and from the alerts screen's menu. */
+/** The alert generator, in the start-up flow and from the alerts screen's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertGeneratorTest {
 

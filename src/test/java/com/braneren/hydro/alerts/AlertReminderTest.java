@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 12: reminders ring: alarms per alert, the notification, snooze, repeat, dismiss, open, reschedules. */
+/** Reminders ring: alarms per alert, the notification, snooze, repeat, dismiss, open, reschedules. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertReminderTest {
 

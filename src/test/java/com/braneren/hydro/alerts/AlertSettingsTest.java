@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 11: the alert settings screen, opened from the alerts screen. */
+/** The alert settings screen, opened from the alerts screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertSettingsTest {
 

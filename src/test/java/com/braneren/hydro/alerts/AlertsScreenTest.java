@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Job 10: the alerts screen, opened from the drawer of the main screen. */
+/** The alerts screen, opened from the drawer of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsScreenTest {
 

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.TreeMap;
 import java.util.function.ToIntFunction;
 
-/** Job 13: the charts screen from the drawer, its four tabs, the range picker and the from-date. */
+/** The charts screen from the drawer, its four tabs, the range picker and the from-date. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartsScreenTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 14: the statistics screen from the drawer over 14 days, then 7 days, then from today. */
+/** The statistics screen from the drawer over 14 days, then 7 days, then from today. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsScreenTest {
 

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: adding a drink on the main screen: a cup, the partial cup, the entry dialog. */
+/** Adding a drink on the main screen: a cup, the partial cup, the entry dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDrinkTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 6, data side: the date dialog takes the main screen to a past day, which keeps its own entries and total. */
+/** The date dialog takes the main screen to a past day, which keeps its own entries and total. */
 @RunWith(RobolectricTestRunner.class)
 public class DayDataTest {
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Job 5: an entry of the list edited, duplicated, removed, and deleted from its dialog. */
+/** An entry of the list edited, duplicated, removed, and deleted from its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryChangeTest {
 

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the drinkware editor of settings stores a cup's new capacity, which quick add then uses. */
+/** The drinkware editor of settings stores a cup's new capacity, which quick add then uses. */
 @RunWith(RobolectricTestRunner.class)
 public class DrinkwareEditorTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the goal calculator, in the intro of a new user and from the main screen's drawer. */
+/** The goal calculator, in the intro of a new user and from the main screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class GoalCalculatorTest {
 

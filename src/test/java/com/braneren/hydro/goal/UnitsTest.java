@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: the units dialog, from settings and from the goal calculator, converting what is stored. */
+/** The units dialog, from settings and from the goal calculator, converting what is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class UnitsTest {
 

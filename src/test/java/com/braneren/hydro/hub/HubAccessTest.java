@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: Hub account access from the main menu: register with the terms, log in, social sign-in, password reset. */
+/** Hub account access from the main menu: register with the terms, log in, social sign-in, password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class HubAccessTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Job 19: push messages handed to FcmService: a sync command, a notification now or at its time, the token sent while logged in. */
+/** Push messages handed to FcmService: a sync command, a notification now or at its time, the token sent while logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class HubPushTest {
 

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: the Hub account screen: last upload, auto-sync and its countdown, sync now, log out with the final upload. */
+/** The Hub account screen: last upload, auto-sync and its countdown, sync now, log out with the final upload. */
 @RunWith(RobolectricTestRunner.class)
 public class HubScreenTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 
-/** Job 18: synchronization against the local Hub server: upload, download to a wiped app, commands, error log, auto upload. */
+/** Synchronization against the local Hub server: upload, download to a wiped app, commands, error log, auto upload. */
 @RunWith(RobolectricTestRunner.class)
 public class HubSyncTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 15: the lite settings screen, opened from the drawer of the main screen. */
+/** The lite settings screen, opened from the drawer of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: what the pro app asks the lite app through its provider and receiver. */
+/** What the pro app asks the lite app through its provider and receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
 
