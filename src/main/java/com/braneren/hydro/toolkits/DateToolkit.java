@@ -190,10 +190,7 @@ public class DateToolkit {
     public static long getNextMidnightMillis() {
         final Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, 1);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
+        resetCalendarTime(calendar);
         return calendar.getTimeInMillis();
     }
 
