@@ -101,13 +101,6 @@ public class AlertListAdapter extends RecyclerView.Adapter<AlertViewHolder> {
     }
 
     @Override
-    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
-        if (cursor == null)
-            refresh();
-    }
-
-    @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
         closeCursor();
