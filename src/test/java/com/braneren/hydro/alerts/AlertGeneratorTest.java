@@ -58,6 +58,14 @@ public class AlertGeneratorTest {
         click(dialog.getView().findViewById(R.id.button_positive));
     }
 
+    private static AlertGeneratorFragment openFromTheAlertsMenu(MainActivity main) {
+        click(main.findViewById(R.id.menu_alerts));
+        AlertsFragment alerts = find(main.getSupportFragmentManager(), AlertsFragment.class);
+        click(alerts.getView().findViewById(R.id.button_menu));
+        AlertTestSupport.chooseMenuItem(R.id.menu_alerts_generator);
+        return find(main.getSupportFragmentManager(), AlertGeneratorFragment.class);
+    }
+
     private static String alertTimes() {
         StringBuilder times = new StringBuilder();
         HashCursor cursor = DatabaseAlerts.queryAlertsByTime();
@@ -108,12 +116,7 @@ public class AlertGeneratorTest {
         DatabaseAlerts.insertDefaultAlerts(new String[]{"07:15", "13:45"});
         MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
         await("the old alerts' alarms", () -> alertAlarmCount() == 6);
-        click(main.findViewById(R.id.menu_alerts));
-        AlertsFragment alerts = find(main.getSupportFragmentManager(), AlertsFragment.class);
-        click(alerts.getView().findViewById(R.id.button_menu));
-        AlertTestSupport.chooseMenuItem(R.id.menu_alerts_generator);
-
-        AlertGeneratorFragment generator = find(main.getSupportFragmentManager(), AlertGeneratorFragment.class);
+        AlertGeneratorFragment generator = openFromTheAlertsMenu(main);
         View root = generator.getView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.button_back).getVisibility());
         pick(generator, R.id.button_time_from, 9);
@@ -139,11 +142,7 @@ public class AlertGeneratorTest {
         AlertTestSupport.userWithGoal();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         MainActivity main = start(controller);
-        click(main.findViewById(R.id.menu_alerts));
-        AlertsFragment alerts = find(main.getSupportFragmentManager(), AlertsFragment.class);
-        click(alerts.getView().findViewById(R.id.button_menu));
-        AlertTestSupport.chooseMenuItem(R.id.menu_alerts_generator);
-        click(find(main.getSupportFragmentManager(), AlertGeneratorFragment.class).getView().findViewById(R.id.checkbox_whole_hour_only));
+        click(openFromTheAlertsMenu(main).getView().findViewById(R.id.checkbox_whole_hour_only));
 
         controller.recreate();
         settle();
