@@ -70,13 +70,14 @@ public class PartialDrinkware extends Drinkware
 
     /**
      * Average per item, clamped between zero and 1.5 times drinkwareCapacity; e.g. capacity 250
-     * and 3 items totalling 900 give 300, while 1200 gives 400, capped to 375.
+     * and 3 items totalling 900 give 300, while 1200 gives 400, capped to 375. A drinkware with
+     * no capacity sets no upper bound.
      */
     public void updatePartialCapacity(final int totalCount, final float totalCapacity)
     {
         badgeCountText = Integer.toString(totalCount);
         final float calculatedPartialCapacity = totalCapacity / totalCount;
-        partialCapacity = Math.min(Math.max(calculatedPartialCapacity, 0.0f), drinkwareCapacity * 1.5f);
+        partialCapacity = Math.min(Math.max(calculatedPartialCapacity, 0.0f), drinkwareCapacity != null ? drinkwareCapacity * 1.5f : Float.MAX_VALUE);
     }
 
 
